@@ -1,0 +1,328 @@
+package com.mitetra.android.videome.Activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.media.ThumbnailUtils;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import com.google.android.gms.ads.AdView;
+import com.mitetra.android.videome.BaseApplication;
+import com.mitetra.android.videome.R;
+import com.mitetra.android.videome.Utils.AdMob.Banneradds;
+import com.mitetra.android.videome.Utils.ImageUtils;
+
+import java.io.File;
+
+/**
+ * Shows one finished video, passed in by path, name and duration extras. It offers share targets
+ * and a menu to open, rename, share, delete or inspect the video.
+ */
+public class ShareVideoActivity extends BaseActivity {
+
+    ImageView ivFacebook, ivInsta, ivWhatsapp, ivPlayVideo, ivVideoThumbnail, ivVideoMenu;
+    TextView tvVideoTitle, tvVideoDuration;
+    AdView smartAdFrame;
+    String tempFilePath = "";
+    String tempFileName = "";
+    String tempFileduration = "";
+    Bitmap bmThumbnail;
+
+    @Override
+    protected int setLayout() {
+        return R.layout.activity_share_video;
+    }
+
+    @Override
+    protected void initComponents() {
+        smartAdFrame = (AdView) findViewById(R.id.smart_banner_layout);
+        ivVideoThumbnail = (ImageView) findViewById(R.id.iv_video_img);
+        tvVideoTitle = (TextView) findViewById(R.id.tv_video_title);
+        tvVideoDuration = (TextView) findViewById(R.id.tv_video_duration);
+        ivPlayVideo = (ImageView) findViewById(R.id.iv_video_play);
+        ivVideoMenu = (ImageView) findViewById(R.id.iv_video_menu);
+        ivFacebook = (ImageView) findViewById(R.id.iv_facebook);
+        ivInsta = (ImageView) findViewById(R.id.iv_instagram);
+        ivWhatsapp = (ImageView) findViewById(R.id.tv_whatsapp);
+    }
+
+    @Override
+    protected void prepareView() {
+        new Banneradds(smartAdFrame);
+        // The launching intent must carry "filepath", "filename" and "duration". With no extras,
+        // getExtras() returns null and this throws.
+        Intent intent = getIntent();
+        tempFilePath = intent.getExtras().getString("filepath");
+        tempFileName = intent.getExtras().getString("filename");
+        tempFileduration = intent.getExtras().getString("duration");
+        ImageUtils.scanner(this, tempFilePath);
+        // createVideoThumbnail returns null when the file cannot be decoded, and the next line
+        // then throws.
+        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(tempFilePath, MediaStore.Video.Thumbnails.MINI_KIND);
+        Matrix matrix = new Matrix();
+        // An identity matrix keeps the same size and orientation. bmThumbnail is reused later by
+        // the menu dialog.
+        bmThumbnail = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        ivVideoThumbnail.setImageBitmap(bmThumbnail);
+        tvVideoTitle.setText(tempFileName);
+        tvVideoDuration.setText(tempFileduration);
+    }
+
+    @Override
+    protected void setActionListener() {
+        ivWhatsapp.setOnClickListener(v -> {
+            try {
+                Uri videoUri = Uri.parse(tempFilePath);
+                Intent whatsappShareIntent = new Intent(Intent.ACTION_SEND);
+                whatsappShareIntent.setType("*/*");
+                // setPackage limits the intent to that one app. If the app is not installed,
+                // startActivity throws ActivityNotFoundException and the snackbar is shown.
+                whatsappShareIntent.setPackage("com.whatsapp");
+                whatsappShareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                whatsappShareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
+                startActivity(whatsappShareIntent);
+            } catch (Exception e) {
+                showSnackbar(getResources().getString(R.string.app_not_installed));
+                }
+        });
+
+        ivInsta.setOnClickListener(v -> {
+            try {
+                // The file is rebuilt from the public Movies directory and tempFileName, not from
+                // tempFilePath. The video must therefore sit there under that name.
+                File rootpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+                File f = new File(rootpath, tempFileName);
+                String s = f.getPath();
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setType("video/*");
+                share.setPackage("com.instagram.android");
+                // The authority must match the FileProvider declared in the manifest.
+                // getUriForFile throws IllegalArgumentException for a file outside the provider's
+                // configured paths.
+                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
+                        BaseApplication.getContext(),
+                        "com.mitetra.android.videome.provider",
+                            new File(Uri.parse(s).getPath())
+                            ));
+                // Lets the receiving app read the content URI.
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                // resolveActivity returns null when no installed activity handles the intent. In
+                // that case the app-not-installed message is shown instead.
+                if (share.resolveActivity(getPackageManager()) != null) {
+                    startActivity(share);
+                } else {
+                    showSnackbar(getResources().getString(R.string.app_not_installed));
+                }
+            } catch (Exception e) {
+                showSnackbar(getResources().getString(R.string.app_not_installed));
+                }
+        });
+
+        // Same content-URI share as the one above, aimed at a different package.
+        ivFacebook.setOnClickListener(v -> {
+            File rootpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+            File f = new File(rootpath, tempFileName);
+            String s = f.getPath();
+            Intent share = new Intent(Intent.ACTION_SEND);
+            share.setType("video/*");
+            share.setPackage("com.facebook.katana");
+            share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
+                    BaseApplication.getContext(),
+                    "com.mitetra.android.videome.provider",
+                    new File(Uri.parse(s).getPath())
+            ));
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            if (share.resolveActivity(getPackageManager()) != null) {
+                startActivity(share);
+            } else {
+                showSnackbar(getResources().getString(R.string.app_not_installed));
+            }
+        });
+
+        ivPlayVideo.setOnClickListener(v -> {
+            try {
+                Intent aintent = new Intent();
+                aintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                aintent.setAction(android.content.Intent.ACTION_VIEW);
+                aintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                // Any installed video viewer may handle this. If none does, the exception is
+                // caught and nothing happens.
+                aintent.setDataAndType(Uri.parse(tempFilePath), "video/*");
+                startActivity(aintent);
+            } catch (Exception e) {
+            }
+        });
+
+        ivVideoMenu.setOnClickListener(v -> {
+            Dialog dialog = new Dialog(ShareVideoActivity.this);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.dialog_video_menu_options);
+            dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            ImageView ivDialogThumb = dialog.findViewById(R.id.iv_dialog_video_thumb);
+            ivDialogThumb.setImageBitmap(bmThumbnail);
+            TextView tvTitle = dialog.findViewById(R.id.tv_dialog_title);
+            tvTitle.setText(tempFileName);
+            dialogSetActionListners(dialog);
+            dialog.show();
+        });
+    }
+
+    /**
+     * Wires the menu entries. Each one dismisses the menu dialog before acting, except share,
+     * which dismisses it afterwards.
+     */
+    private void dialogSetActionListners(Dialog dialog){
+        TextView tvOpenWith = dialog.findViewById(R.id.tv_dialog_open_with);
+        tvOpenWith.setOnClickListener(v -> {
+            dialog.dismiss();
+            Intent aintent = new Intent();
+            aintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            aintent.setAction(android.content.Intent.ACTION_VIEW);
+            aintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            aintent.setDataAndType(Uri.parse(tempFilePath), "video/*");
+            startActivity(aintent);
+        });
+
+        TextView tvRenameFile = dialog.findViewById(R.id.tv_dialog_rename);
+        tvRenameFile.setOnClickListener(v -> {
+            dialog.dismiss();
+            Dialog renameDialog = new Dialog(ShareVideoActivity.this);
+            renameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            renameDialog.setContentView(R.layout.dialog_rename_file);
+            renameDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            EditText etRenameFile = renameDialog.findViewById(R.id.et_dialog_rename);
+            // Removes every ".mp4" in the name, so "clip.mp4" becomes "clip". The extension is
+            // added back on save.
+            etRenameFile.setText(tempFileName.replaceAll("\\.mp4",""));
+            etRenameFile.requestFocus();
+            TextView tvSave = renameDialog.findViewById(R.id.tv_rename_dialog_ok);
+            tvSave.setOnClickListener(s -> {
+                // Blank or all-space input renames nothing and just closes the dialog.
+                if(etRenameFile.getText().toString().trim().length()>0){
+                    File fromFile = new File(Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_MOVIES, tempFileName);
+                    // The untrimmed input is used, so leading or trailing spaces stay in the new
+                    // file name.
+                    File toFile = new File(Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_MOVIES, etRenameFile.getText().toString()+".mp4");
+                    if (fromFile.exists()) {
+                        fromFile.renameTo(toFile);
+                        Toast.makeText(ShareVideoActivity.this, "File renamed", Toast.LENGTH_SHORT).show();
+                        // Only the title text changes. tempFileName and tempFilePath keep the old
+                        // name, so later actions on this screen still use it.
+                        tvVideoTitle.setText(etRenameFile.getText().toString()+".mp4");
+                    } else {
+                        Toast.makeText(ShareVideoActivity.this, "No file exist", Toast.LENGTH_SHORT).show();
+                    }
+                }
+                renameDialog.dismiss();
+            });
+            TextView tvCancel = renameDialog.findViewById(R.id.tv_rename_dialog_cancel);
+            tvCancel.setOnClickListener(s->{
+                renameDialog.dismiss();
+            });
+            renameDialog.show();
+        });
+
+        TextView tvShare = dialog.findViewById(R.id.tv_dialog_share);
+        tvShare.setOnClickListener(v -> {
+            File rootpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+            File f = new File(rootpath, tempFileName);
+            String s = f.getPath();
+            Intent share = new Intent(Intent.ACTION_SEND);
+            share.setType("video/*");
+            share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
+                    BaseApplication.getContext(),
+                    "com.mitetra.android.videome.provider",
+                    new File(Uri.parse(s).getPath())
+            ));
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            if (share.resolveActivity(getPackageManager()) != null) {
+                startActivity(Intent.createChooser(share,"Share to"));
+            } else {
+                showSnackbar(getResources().getString(R.string.app_not_installed));
+            }
+            dialog.dismiss();
+        });
+
+        TextView tvDelete = dialog.findViewById(R.id.tv_dialog_delete);
+        tvDelete.setOnClickListener(v -> {
+            dialog.dismiss();
+            Dialog deleteDialog = new Dialog(ShareVideoActivity.this);
+            deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            deleteDialog.setContentView(R.layout.dialog_ask_delete_file);
+            deleteDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            TextView tvDeleteOk = deleteDialog.findViewById(R.id.tv_delete_dialog_ok);
+            tvDeleteOk.setOnClickListener(s->{
+                // Deletes by tempFilePath, whereas rename and share build the path from the Movies
+                // directory and tempFileName.
+                File file = new File(tempFilePath);
+                if (file.exists()) {
+                    file.delete();
+                    finish();
+                    Toast.makeText(ShareVideoActivity.this, getResources().getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(ShareVideoActivity.this, getResources().getString(R.string.error_when_delete_file), Toast.LENGTH_SHORT).show();
+                }
+                deleteDialog.dismiss();
+            });
+            TextView tvDeleteCancel = deleteDialog.findViewById(R.id.tv_delete_dialog_cancel);
+            tvDeleteCancel.setOnClickListener(s->{
+                deleteDialog.dismiss();
+            });
+            deleteDialog.show();
+        });
+
+        TextView tvDetailsFile = dialog.findViewById(R.id.tv_dialog_details);
+        tvDetailsFile.setOnClickListener(v -> {
+            dialog.dismiss();
+            Dialog dialogDetails = new Dialog(ShareVideoActivity.this);
+            dialogDetails.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialogDetails.setContentView(R.layout.dialog_video_details);
+            dialogDetails.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+
+            TextView path = dialogDetails.findViewById(R.id.tv_dialog_details_path_value);
+            TextView duration = dialogDetails.findViewById(R.id.tv_dialog_details_duration_value);
+            TextView name = dialogDetails.findViewById(R.id.tv_dialog_details_name_value);
+
+            duration.setText(tempFileduration);
+            path.setText(tempFilePath);
+            // The name comes from the title view, so it shows a renamed title, while the path
+            // still shows tempFilePath.
+            name.setText(tvVideoTitle.getText().toString());
+
+            TextView tvDetailsOk = dialogDetails.findViewById(R.id.tv_details_dialog_ok);
+            tvDetailsOk.setOnClickListener(s->{
+                dialogDetails.dismiss();
+            });
+            dialogDetails.show();
+        });
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    private void BannerAdds() {
+    }
+}
