@@ -1,0 +1,17 @@
+package com.huawei.hms.mlsdk.initializer.loader;
+
+import android.content.Context;
+
+import com.huawei.hms.feature.dynamic.DynamicModule;
+
+/**
+ * Loads only the module the app carries itself.
+ */
+public class LocalOnlyLoader implements ModuleLoader {
+
+    @Override
+    public Context loadModuleContext(Context context, String moduleName) {
+        return ModuleLoader.load(context, DynamicModule.PREFER_LOCAL, moduleName);
+    }
+
+}
