@@ -43,6 +43,7 @@ import com.mitetra.android.videome.Utils.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -505,6 +506,8 @@ public class MainActivityNew extends BaseActivity {
                 // check below.
                 file = dir.listFiles();
                 if (file != null && file.length != 0) {
+                    // Oldest first by date, so walking from the end visits the newest.
+                    Arrays.sort(file, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
 
                     // Newest entries first, stop after three thumbnails
                     for (int i = (file.length) - 1; i >= 0; i--) {
@@ -546,7 +549,7 @@ public class MainActivityNew extends BaseActivity {
                                     time = "0000";
                                 millis = Long.parseLong(time);
                                 retriever.release();
-                            } catch (RuntimeException rexx) {
+                            } catch (RuntimeException | java.io.IOException rexx) {
                             }
                             myVideoData.setVideoDuration(Utils.getHourMinSecFromMillis(millis));
                             if (!isError)

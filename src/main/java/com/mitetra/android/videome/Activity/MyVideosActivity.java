@@ -129,7 +129,7 @@ public class MyVideosActivity extends BaseActivity{
                                 }
                                 timeInmillisec = Long.parseLong(dur);
                                 mmr.release();
-                            } catch (RuntimeException ex) {
+                            } catch (RuntimeException | java.io.IOException ex) {
                             }
                             data.setVideoDuration(Utils.getHourMinSecFromMillis(timeInmillisec));
                             // An entry without a thumbnail still gets a duration, but it is never

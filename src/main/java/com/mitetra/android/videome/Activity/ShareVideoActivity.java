@@ -83,7 +83,7 @@ public class ShareVideoActivity extends BaseActivity {
     protected void setActionListener() {
         ivWhatsapp.setOnClickListener(v -> {
             try {
-                Uri videoUri = Uri.parse(tempFilePath);
+                Uri videoUri = FileProvider.getUriForFile(this, "com.mitetra.android.videome.provider", new File(tempFilePath));
                 Intent whatsappShareIntent = new Intent(Intent.ACTION_SEND);
                 whatsappShareIntent.setType("*/*");
                 // setPackage limits the intent to that one app. If the app is not installed,
@@ -158,7 +158,7 @@ public class ShareVideoActivity extends BaseActivity {
                 aintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // Any installed video viewer may handle this. If none does, the exception is
                 // caught and nothing happens.
-                aintent.setDataAndType(Uri.parse(tempFilePath), "video/*");
+                aintent.setDataAndType(FileProvider.getUriForFile(this, "com.mitetra.android.videome.provider", new File(tempFilePath)), "video/*");
                 startActivity(aintent);
             } catch (Exception e) {
             }
@@ -190,7 +190,7 @@ public class ShareVideoActivity extends BaseActivity {
             aintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             aintent.setAction(android.content.Intent.ACTION_VIEW);
             aintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            aintent.setDataAndType(Uri.parse(tempFilePath), "video/*");
+            aintent.setDataAndType(FileProvider.getUriForFile(this, "com.mitetra.android.videome.provider", new File(tempFilePath)), "video/*");
             startActivity(aintent);
         });
 
@@ -217,9 +217,10 @@ public class ShareVideoActivity extends BaseActivity {
                     if (fromFile.exists()) {
                         fromFile.renameTo(toFile);
                         Toast.makeText(ShareVideoActivity.this, "File renamed", Toast.LENGTH_SHORT).show();
-                        // Only the title text changes. tempFileName and tempFilePath keep the old
-                        // name, so later actions on this screen still use it.
+                        // The screen now works on the renamed file.
                         tvVideoTitle.setText(etRenameFile.getText().toString()+".mp4");
+                        tempFileName = toFile.getName();
+                        tempFilePath = toFile.getAbsolutePath();
                     } else {
                         Toast.makeText(ShareVideoActivity.this, "No file exist", Toast.LENGTH_SHORT).show();
                     }
@@ -296,8 +297,8 @@ public class ShareVideoActivity extends BaseActivity {
 
             duration.setText(tempFileduration);
             path.setText(tempFilePath);
-            // The name comes from the title view, so it shows a renamed title, while the path
-            // still shows tempFilePath.
+            // The name comes from the title view and the path from tempFilePath, both updated
+            // by a rename.
             name.setText(tvVideoTitle.getText().toString());
 
             TextView tvDetailsOk = dialogDetails.findViewById(R.id.tv_details_dialog_ok);

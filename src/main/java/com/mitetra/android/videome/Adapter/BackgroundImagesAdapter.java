@@ -23,6 +23,7 @@ import com.androidnetworking.interfaces.DownloadProgressListener;
 import com.mitetra.android.videome.R;
 import com.mitetra.android.videome.Utils.ImageUtils;
 import com.mitetra.android.videome.Utils.NetworkReachability;
+import com.mitetra.android.videome.Utils.Pref;
 
 import java.io.File;
 
@@ -62,6 +63,10 @@ public class BackgroundImagesAdapter extends RecyclerView.Adapter<BackgroundImag
         this.iconList = iconList;
         this.backgroundSelectListner = backgroundSelectListner;
         this.imgBitmap = imgBitmap;
+        // The server's base URL is a setting, so a run can point it at another server.
+        String baseUrl = Pref.getValue(context, "backgrounds_url", "http://backgrounds.example/apps/videome/backgrounds/");
+        thumb_url = baseUrl + "thumb/";
+        image_url = baseUrl + "background/";
 
 
 

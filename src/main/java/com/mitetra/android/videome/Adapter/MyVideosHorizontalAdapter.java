@@ -199,11 +199,13 @@ public class MyVideosHorizontalAdapter extends RecyclerView.Adapter<MyVideosHori
                                     +Environment.DIRECTORY_MOVIES,etRenameFile.getText().toString()+".mp4");
 
                             if (from.exists()){
-                                // The list entry and row title below are updated after this call
-                                // whatever boolean it returns.
+                                // The list entry (title, path, file) and row title below are updated
+                                // after this call whatever boolean it returns.
                                 from.renameTo(to);
                                 Toast.makeText(activity, "File renamed", Toast.LENGTH_SHORT).show();
                                 videoList.get(position).setVideoTitle(etRenameFile.getText().toString()+".mp4");
+                                videoList.get(position).setVideoPath(to.getAbsolutePath());
+                                videoList.get(position).setFile(to);
                                 holder.tvVideoTitle.setText(etRenameFile.getText().toString()+".mp4");
 
                             }

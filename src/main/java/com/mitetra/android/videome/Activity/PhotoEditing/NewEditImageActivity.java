@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
-import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -620,9 +619,9 @@ public class NewEditImageActivity extends BaseActivity implements EditingToolsAd
                 });
 
 
-                Bitmap bitmapimage = MediaStore.Images.Media.getBitmap(getContentResolver(),
-
-                        Uri.parse("file://" + uri.getPath()));
+                // decodeFile gives null for a file that is not a picture; the NPE below then ends
+                // in the catch.
+                Bitmap bitmapimage = BitmapFactory.decodeFile(uri.getPath());
 
                 // The aspect factor is height over width. For example, 1080x1920 gives 1.777.
                 float factor = (float) bitmapimage.getHeight() / bitmapimage.getWidth();

@@ -275,6 +275,7 @@ public class OverlayActivity extends BaseActivity implements OnPhotoEditorListen
     public void onOverlayDisable() {
         // Removes whatever view was added to the editor last.
         mPhotoEditor.undo(mPhotoEditorView);
+        isFirttimeAddOverlay = true;
         seekBarTransparency.setVisibility(View.GONE);
         seekBarTransparency.setProgress(100);
         tvRotateOverlay.setVisibility(View.GONE);

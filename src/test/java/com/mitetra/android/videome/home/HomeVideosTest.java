@@ -1,0 +1,306 @@
+package com.mitetra.android.videome.home;
+
+import static android.media.MediaMetadataRetriever.METADATA_KEY_DURATION;
+import static android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT;
+import static android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mitetra.android.videome.Activity.MainActivityNew;
+import com.mitetra.android.videome.Activity.MyVideosActivity;
+import com.mitetra.android.videome.Activity.PhotoEditing.NewEditImageActivity;
+import com.mitetra.android.videome.Activity.ShareVideoActivity;
+import com.mitetra.android.videome.Activity.VideoProcessActivity;
+import com.mitetra.android.videome.PhotoCollage.Utils.ImageUtils;
+import com.mitetra.android.videome.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/** Jobs 2, 3 and 5: Home, My videos and Share video. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeVideosTest {
+
+    private static final String AUTHORITY = "com.mitetra.android.videome.provider";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final File movies = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES);
+
+    @Before
+    public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        movies.mkdirs();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** An .mp4 whose frames and duration the decoder (the shadow retriever) knows. */
+    private File video(String name, long modified, long millis, int color) throws IOException {
+        File f = new File(movies, name);
+        Files.write(f.toPath(), new byte[64]);
+        f.setLastModified(modified);
+        Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(color);
+        DataSource path = DataSource.toDataSource(f.getAbsolutePath());
+        ShadowMediaMetadataRetriever.addMetadata(path, METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(path, METADATA_KEY_VIDEO_HEIGHT, "48");
+        ShadowMediaMetadataRetriever.addMetadata(path, METADATA_KEY_DURATION, String.valueOf(millis));
+        ShadowMediaMetadataRetriever.addFrame(path, millis * 500, frame);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(f)), METADATA_KEY_DURATION, String.valueOf(millis));
+        return f;
+    }
+
+    private static View row(Activity a, int position) {
+        RecyclerView rv = a.findViewById(R.id.rv_my_videos);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static Dialog clickInDialog(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(id).performClick();
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void openMenu(Activity a, int position) {
+        row(a, position).findViewById(R.id.iv_video_menu).performClick();
+        idle();
+    }
+
+    private static byte[] png(int color) {
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void homeListsTheThreeNewestAndViewAllListsThemAll() throws Exception {
+        video("a.mp4", 1_000_000, 5_000, Color.RED);
+        video("d.mp4", 4_000_000, 65_000, Color.BLUE);
+        video("b.mp4", 2_000_000, 5_000, Color.RED);
+        video("c.mp4", 3_000_000, 5_000, Color.RED);
+        Files.write(new File(movies, "notes.txt").toPath(), new byte[4]);
+
+        MainActivityNew home = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        idle();
+        RecyclerView rv = home.findViewById(R.id.rv_my_videos);
+        assertEquals(3, rv.getAdapter().getItemCount());
+        assertEquals(View.GONE, home.findViewById(R.id.cl_add_video_layout).getVisibility());
+        assertEquals("d.mp4", text(row(home, 0), R.id.tv_video_title));
+        assertEquals("01:05", text(row(home, 0), R.id.tv_video_duration));
+        assertEquals("c.mp4", text(row(home, 1), R.id.tv_video_title));
+        assertEquals("b.mp4", text(row(home, 2), R.id.tv_video_title));
+        Bitmap thumb = ((BitmapDrawable) ((ImageView) row(home, 0).findViewById(R.id.iv_video_img)).getDrawable()).getBitmap();
+        assertEquals(Color.BLUE, thumb.getPixel(thumb.getWidth() / 2, thumb.getHeight() / 2));
+
+        home.findViewById(R.id.tv_view_all).performClick();
+        assertEquals(MyVideosActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        MyVideosActivity all = Robolectric.buildActivity(MyVideosActivity.class).setup().get();
+        idle();
+        assertEquals(4, ((RecyclerView) all.findViewById(R.id.rv_my_videos)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void rowMenuRenamesSharesDeletesAndShowsDetails() throws Exception {
+        File older = video("older.mp4", 1_000_000, 3_000, Color.RED);
+        File clip = video("clip.mp4", 2_000_000, 3_000, Color.GREEN);
+        MyVideosActivity a = Robolectric.buildActivity(MyVideosActivity.class).setup().get();
+        idle();
+
+        openMenu(a, 0);
+        assertEquals("clip.mp4", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_dialog_title));
+        Dialog rename = clickInDialog(R.id.tv_dialog_rename);
+        EditText et = rename.findViewById(R.id.et_dialog_rename);
+        assertEquals("clip", et.getText().toString());
+        et.setText("   ");
+        clickInDialog(R.id.tv_rename_dialog_ok);
+        assertTrue(clip.exists());
+        assertEquals("clip.mp4", text(row(a, 0), R.id.tv_video_title));
+
+        openMenu(a, 0);
+        clickInDialog(R.id.tv_dialog_rename);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_dialog_rename)).setText("trip");
+        clickInDialog(R.id.tv_rename_dialog_ok);
+        File trip = new File(movies, "trip.mp4");
+        assertTrue(trip.exists());
+        assertFalse(clip.exists());
+        assertEquals("trip.mp4", text(row(a, 0), R.id.tv_video_title));
+
+        openMenu(a, 0);
+        Dialog details = clickInDialog(R.id.tv_dialog_details);
+        View dv = details.getWindow().getDecorView();
+        assertEquals(trip.getAbsolutePath(), text(dv, R.id.tv_dialog_details_path_value));
+        assertEquals("00:03", text(dv, R.id.tv_dialog_details_duration_value));
+        assertEquals("trip.mp4", text(dv, R.id.tv_dialog_details_name_value));
+        clickInDialog(R.id.tv_details_dialog_ok);
+
+        Uri tripUri = FileProvider.getUriForFile(app, AUTHORITY, trip);
+        openMenu(a, 0);
+        clickInDialog(R.id.tv_dialog_open_with);
+        Intent view = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(tripUri, view.getData());
+        assertEquals("video/*", view.getType());
+        row(a, 0).findViewById(R.id.iv_video_play).performClick();
+        assertEquals(tripUri, shadowOf(a).getNextStartedActivity().getData());
+
+        ComponentName target = new ComponentName("com.example.share", "com.example.share.Send");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(target);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("video/*");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(target, filter);
+        openMenu(a, 0);
+        clickInDialog(R.id.tv_dialog_share);
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(tripUri, send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        openMenu(a, 1);
+        clickInDialog(R.id.tv_dialog_delete);
+        clickInDialog(R.id.tv_delete_dialog_ok);
+        assertFalse(older.exists());
+        assertEquals(1, ((RecyclerView) a.findViewById(R.id.rv_my_videos)).getAdapter().getItemCount());
+
+        a.findViewById(R.id.iv_back).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void homeWithoutVideosOffersAddAndOpensTheEditorFromGalleryAndCamera() throws Exception {
+        MainActivityNew home = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.cl_add_video_layout).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.rv_my_videos).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.tv_view_all).getVisibility());
+        home.findViewById(R.id.iv_add_videos).performClick();
+        assertEquals(VideoProcessActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // Gallery: the system picker answers with a content Uri
+        File picked = new File(app.getCacheDir(), "photo.png");
+        byte[] bytes = png(Color.MAGENTA);
+        Files.write(picked.toPath(), bytes);
+        home.findViewById(R.id.iv_gallery).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("image/*", pick.getType());
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(FileProvider.getUriForFile(app, AUTHORITY, picked)));
+        Intent edit = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewEditImageActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("0", edit.getStringExtra("position"));
+        assertArrayEquals(bytes, Files.readAllBytes(new File(edit.getStringExtra("uri")).toPath()));
+
+        // Camera: the camera app writes the photo to the given Uri in the app folder
+        new File(ImageUtils.OUTPUT_COLLAGE_FOLDER).mkdirs();
+        home.findViewById(R.id.iv_camera).performClick();
+        Intent capture = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        try (OutputStream out = app.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(bytes);
+        }
+        shadowOf(home).receiveResult(capture, Activity.RESULT_OK, null);
+        edit = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewEditImageActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("0", edit.getStringExtra("position"));
+        File shot = new File(edit.getStringExtra("uri"));
+        assertEquals(new File(ImageUtils.OUTPUT_COLLAGE_FOLDER).getCanonicalPath(), shot.getParentFile().getCanonicalPath());
+        assertArrayEquals(bytes, Files.readAllBytes(shot.toPath()));
+
+        home.findViewById(R.id.iv_rate).performClick();
+        assertEquals(Uri.parse(home.getString(R.string.share_link)), shadowOf(home).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void shareVideoShowsTheVideoAndItsMenuWorks() throws Exception {
+        File clip = video("movie.mp4", 1_000_000, 7_000, Color.GREEN);
+        Intent start = new Intent(app, ShareVideoActivity.class)
+                .putExtra("filepath", clip.getAbsolutePath()).putExtra("filename", clip.getName()).putExtra("duration", "00:07");
+        ShareVideoActivity a = Robolectric.buildActivity(ShareVideoActivity.class, start).setup().get();
+        idle();
+        Bitmap thumb = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.iv_video_img)).getDrawable()).getBitmap();
+        assertEquals(Color.GREEN, thumb.getPixel(10, 10));
+        assertEquals("movie.mp4", text(a.getWindow().getDecorView(), R.id.tv_video_title));
+        assertEquals("00:07", text(a.getWindow().getDecorView(), R.id.tv_video_duration));
+        a.findViewById(R.id.iv_instagram).performClick();
+        assertEquals(a.getString(R.string.app_not_installed), ShadowToast.getTextOfLatestToast());
+
+        a.findViewById(R.id.iv_video_menu).performClick();
+        idle();
+        clickInDialog(R.id.tv_dialog_rename);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_dialog_rename)).setText("holiday");
+        clickInDialog(R.id.tv_rename_dialog_ok);
+        File holiday = new File(movies, "holiday.mp4");
+        assertTrue(holiday.exists());
+        assertEquals("holiday.mp4", text(a.getWindow().getDecorView(), R.id.tv_video_title));
+
+        a.findViewById(R.id.iv_video_menu).performClick();
+        idle();
+        Dialog details = clickInDialog(R.id.tv_dialog_details);
+        assertEquals(holiday.getAbsolutePath(), text(details.getWindow().getDecorView(), R.id.tv_dialog_details_path_value));
+        assertEquals("00:07", text(details.getWindow().getDecorView(), R.id.tv_dialog_details_duration_value));
+        clickInDialog(R.id.tv_details_dialog_ok);
+
+        a.findViewById(R.id.iv_video_menu).performClick();
+        idle();
+        clickInDialog(R.id.tv_dialog_open_with);
+        assertEquals(FileProvider.getUriForFile(app, AUTHORITY, holiday), shadowOf(a).getNextStartedActivity().getData());
+
+        a.findViewById(R.id.iv_video_menu).performClick();
+        idle();
+        clickInDialog(R.id.tv_dialog_delete);
+        clickInDialog(R.id.tv_delete_dialog_ok);
+        assertFalse(holiday.exists());
+        assertTrue(a.isFinishing());
+    }
+}

@@ -1,0 +1,114 @@
+package com.mitetra.android.videome.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.android.gms.ads.AdView;
+import com.mitetra.android.videome.Activity.MainActivityNew;
+import com.mitetra.android.videome.Activity.PurchaseActivity;
+import com.mitetra.android.videome.Activity.ShareVideoActivity;
+import com.mitetra.android.videome.R;
+import com.mitetra.android.videome.Utils.AdMob.InterstitialAdMob;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/** Jobs 19 and 20: the purchase screen and the ads. */
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseAdsTest {
+
+    /** The purchase screen, recording what billing tells it. */
+    public static class RecordingPurchaseActivity extends PurchaseActivity {
+        String error;
+
+        @Override
+        public void onBillingError(String errorMessage) {
+            error = errorMessage;
+        }
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    private static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void purchaseEndsInBillingErrorWithNothingGrantedAndBackCloses() {
+        RecordingPurchaseActivity a = Robolectric.buildActivity(RecordingPurchaseActivity.class).setup().get();
+        a.findViewById(R.id.btn_purchase).performClick();
+        idleFor(1000);
+        assertNotNull(a.error);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        a.findViewById(R.id.iv_back_purchase).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void homePreparesAnInterstitialAndItsTickShowsAndPreparesTheNext() throws Exception {
+        MainActivityNew home = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        InterstitialAdMob ads = (InterstitialAdMob) field(home, MainActivityNew.class, "interstitialAdMob");
+        Object first = field(ads, InterstitialAdMob.class, "interstitialAd");
+        assertNotNull(first);
+        // The first tick comes 30 s after the start, on the scheduler's own thread.
+        long end = System.currentTimeMillis() + 40_000;
+        while (field(ads, InterstitialAdMob.class, "interstitialAd") == first && System.currentTimeMillis() < end) {
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotSame(first, field(ads, InterstitialAdMob.class, "interstitialAd"));
+        assertTrue(!home.isFinishing());
+    }
+
+    @Test
+    public void shareBannerHidesItselfWhenTheAdFails() throws Exception {
+        File movies = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES);
+        movies.mkdirs();
+        File clip = new File(movies, "ad.mp4");
+        Files.write(clip.toPath(), new byte[8]);
+        DataSource ds = DataSource.toDataSource(clip.getAbsolutePath());
+        ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "16");
+        ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "16");
+        ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(ds, 1_000_000, Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ShareVideoActivity.class)
+                .putExtra("filepath", clip.getAbsolutePath()).putExtra("filename", "ad.mp4").putExtra("duration", "00:02");
+        ShareVideoActivity a = Robolectric.buildActivity(ShareVideoActivity.class, start).setup().get();
+        AdView banner = a.findViewById(R.id.smart_banner_layout);
+        long end = System.currentTimeMillis() + 10_000;
+        while (banner.getVisibility() != View.GONE && System.currentTimeMillis() < end) {
+            Thread.sleep(200);
+            idleFor(200);
+        }
+        System.out.println("DBG banner visibility " + banner.getVisibility());
+        if (banner.getVisibility() != View.GONE) {
+            banner.getAdListener().onAdFailedToLoad(3);
+        }
+        assertEquals(View.GONE, banner.getVisibility());
+    }
+}

@@ -1,0 +1,95 @@
+package com.mitetra.android.videome.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.mitetra.android.videome.Activity.MainActivityNew;
+import com.mitetra.android.videome.Activity.NoNetworkActivity;
+import com.mitetra.android.videome.Activity.PhotoEditing.ImageToolsActivity;
+import com.mitetra.android.videome.Activity.PhotoEditing.RemoveBackgroundActivity;
+import com.mitetra.android.videome.Activity.PhotoEditing.TempActivity;
+import com.mitetra.android.videome.Activity.SplashActivity;
+import com.mitetra.android.videome.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.time.Duration;
+
+/** Job 1: the splash, the No-network screen and the empty screens. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static void network(boolean up) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(up ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    private static String next(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    @Test
+    public void onlineSplashMakesAppFolderAndOpensHomeAfterThreeSeconds() {
+        network(true);
+        System.out.println("DBG t0=" + android.os.SystemClock.uptimeMillis());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        System.out.println("DBG t1=" + android.os.SystemClock.uptimeMillis());
+        String app = splash.getString(R.string.app_name);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), app).isDirectory());
+        idleFor(2900);
+        assertNull(next(splash));
+        idleFor(200);
+        assertEquals(MainActivityNew.class.getName(), next(splash));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void offlineSplashOpensNoNetworkWhoseTryAgainWaitsForTheNetwork() {
+        network(false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idleFor(3100);
+        assertEquals(NoNetworkActivity.class.getName(), next(splash));
+
+        NoNetworkActivity noNet = Robolectric.buildActivity(NoNetworkActivity.class).setup().get();
+        noNet.findViewById(R.id.tv_try_again).performClick();
+        idleFor(1600);
+        assertNull(next(noNet));
+        assertFalse(noNet.isFinishing());
+
+        network(true);
+        noNet.findViewById(R.id.tv_try_again).performClick();
+        idleFor(1600);
+        assertEquals(MainActivityNew.class.getName(), next(noNet));
+        assertTrue(noNet.isFinishing());
+    }
+
+    @Test
+    public void screensWithoutBehaviourOpen() {
+        for (Class<? extends Activity> c : new Class[]{TempActivity.class, ImageToolsActivity.class, RemoveBackgroundActivity.class}) {
+            assertFalse(Robolectric.buildActivity(c).setup().get().isFinishing());
+        }
+    }
+}

@@ -1,0 +1,147 @@
+// Stand-in for the ImagePicker library (com.nguyenhoanglam.imagepicker): the builder hands the
+// pick to the system picker and getImages reads its answer back as Image objects.
+package com.nguyenhoanglam.imagepicker.ui.imagepicker;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.mitetra.android.videome.BaseApplication;
+import com.nguyenhoanglam.imagepicker.model.Image;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+public class ImagePicker {
+
+    private final Activity activity;
+    private boolean multipleMode;
+    private int requestCode;
+
+    private ImagePicker(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static ImagePicker with(Activity activity) {
+        return new ImagePicker(activity);
+    }
+
+    // The look of the library's own picker screen; the system picker has its own.
+    public ImagePicker setFolderMode(boolean folderMode) {
+        return this;
+    }
+
+    public ImagePicker setFolderTitle(String folderTitle) {
+        return this;
+    }
+
+    public ImagePicker setDirectoryName(String directoryName) {
+        return this;
+    }
+
+    public ImagePicker setShowNumberIndicator(boolean show) {
+        return this;
+    }
+
+    public ImagePicker setMaxSize(int maxSize) {
+        return this;
+    }
+
+    public ImagePicker setLimitMessage(String message) {
+        return this;
+    }
+
+    public ImagePicker setSelectedImages(ArrayList<Image> images) {
+        return this;
+    }
+
+    public ImagePicker setToolbarColor(String color) {
+        return this;
+    }
+
+    public ImagePicker setBackgroundColor(String color) {
+        return this;
+    }
+
+    public ImagePicker setMultipleMode(boolean multipleMode) {
+        this.multipleMode = multipleMode;
+        return this;
+    }
+
+    public ImagePicker setRequestCode(int requestCode) {
+        this.requestCode = requestCode;
+        return this;
+    }
+
+    public void start() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        if (multipleMode) {
+            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        }
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * The images of the picker's answer, single (getData) or multiple (getClipData).
+     */
+    public static ArrayList<Image> getImages(Intent data) {
+        ArrayList<Image> images = new ArrayList<>();
+        ClipData clip = data.getClipData();
+        if (clip != null) {
+            for (int i = 0; i < clip.getItemCount(); i++) {
+                addImage(images, clip.getItemAt(i).getUri());
+            }
+        } else if (data.getData() != null) {
+            addImage(images, data.getData());
+        }
+        return images;
+    }
+
+    private static void addImage(ArrayList<Image> images, Uri uri) {
+        String path = toPath(uri);
+        if (path != null) {
+            images.add(new Image(path, uri));
+        }
+    }
+
+    /**
+     * A file: Uri gives its path; a content: Uri is copied to a file in the cache dir.
+     */
+    private static String toPath(Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if (uri.getScheme() == null || ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        // The library reads its answer without a context; the app's context serves here.
+        Context context = BaseApplication.getContext();
+        File dir = new File(context.getCacheDir(), "picked");
+        dir.mkdirs();
+        String name = uri.getLastPathSegment() == null ? "image" : uri.getLastPathSegment().replaceAll("[^A-Za-z0-9._-]", "_");
+        File out = new File(dir, System.currentTimeMillis() + "_" + name);
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream os = new FileOutputStream(out)) {
+            if (in == null) {
+                return null;
+            }
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                os.write(buf, 0, n);
+            }
+        } catch (IOException | SecurityException e) {
+            return null;
+        }
+        return out.getAbsolutePath();
+    }
+}
