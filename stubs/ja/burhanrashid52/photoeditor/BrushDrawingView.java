@@ -68,7 +68,6 @@ class BrushDrawingView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        System.out.println("DBG onDraw strokes=" + strokes.size() + " " + getWidth() + " hw=" + canvas.isHardwareAccelerated() + " clip=" + canvas.getClipBounds());
         if (strokes.isEmpty() || getWidth() == 0 || getHeight() == 0) {
             return;
         }

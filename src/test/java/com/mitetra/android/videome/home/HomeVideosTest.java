@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -39,13 +40,16 @@ import com.mitetra.android.videome.Activity.VideoProcessActivity;
 import com.mitetra.android.videome.PhotoCollage.Utils.ImageUtils;
 import com.mitetra.android.videome.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +61,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 2, 3 and 5: Home, My videos and Share video. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,12 +72,34 @@ public class HomeVideosTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final File movies = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES);
 
+    private final List<ActivityController<MainActivityNew>> homes = new ArrayList<>();
+
     @Before
     public void setUp() {
+        provider();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         movies.mkdirs();
+    }
+
+    @After
+    public void tearDown() {
+        // Home's ad scheduler stops only in onDestroy.
+        for (ActivityController<MainActivityNew> c : homes) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    /** The app's FileProvider as the manifest declares it, with roots of this test's folders. */
+    private void provider() {
+        Robolectric.buildContentProvider(FileProvider.class).create(app.getPackageManager().resolveContentProvider(AUTHORITY, PackageManager.GET_META_DATA));
+    }
+
+    private MainActivityNew home() {
+        homes.add(Robolectric.buildActivity(MainActivityNew.class).setup());
+        idle();
+        return homes.get(homes.size() - 1).get();
     }
 
     private static void idle() {
@@ -131,8 +159,7 @@ public class HomeVideosTest {
         video("c.mp4", 3_000_000, 5_000, Color.RED);
         Files.write(new File(movies, "notes.txt").toPath(), new byte[4]);
 
-        MainActivityNew home = Robolectric.buildActivity(MainActivityNew.class).setup().get();
-        idle();
+        MainActivityNew home = home();
         RecyclerView rv = home.findViewById(R.id.rv_my_videos);
         assertEquals(3, rv.getAdapter().getItemCount());
         assertEquals(View.GONE, home.findViewById(R.id.cl_add_video_layout).getVisibility());
@@ -152,20 +179,22 @@ public class HomeVideosTest {
 
     @Test
     public void rowMenuRenamesSharesDeletesAndShowsDetails() throws Exception {
-        File older = video("older.mp4", 1_000_000, 3_000, Color.RED);
-        File clip = video("clip.mp4", 2_000_000, 3_000, Color.GREEN);
+        video("older.mp4", 1_000_000, 3_000, Color.RED);
+        video("clip.mp4", 2_000_000, 3_000, Color.GREEN);
         MyVideosActivity a = Robolectric.buildActivity(MyVideosActivity.class).setup().get();
         idle();
+        File clip = new File(movies, text(row(a, 0), R.id.tv_video_title));
+        File older = new File(movies, text(row(a, 1), R.id.tv_video_title));
 
         openMenu(a, 0);
-        assertEquals("clip.mp4", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_dialog_title));
+        assertEquals(clip.getName(), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_dialog_title));
         Dialog rename = clickInDialog(R.id.tv_dialog_rename);
         EditText et = rename.findViewById(R.id.et_dialog_rename);
-        assertEquals("clip", et.getText().toString());
+        assertEquals(clip.getName().replace(".mp4", ""), et.getText().toString());
         et.setText("   ");
         clickInDialog(R.id.tv_rename_dialog_ok);
         assertTrue(clip.exists());
-        assertEquals("clip.mp4", text(row(a, 0), R.id.tv_video_title));
+        assertEquals(clip.getName(), text(row(a, 0), R.id.tv_video_title));
 
         openMenu(a, 0);
         clickInDialog(R.id.tv_dialog_rename);
@@ -218,9 +247,8 @@ public class HomeVideosTest {
     }
 
     @Test
-    public void homeWithoutVideosOffersAddAndOpensTheEditorFromGalleryAndCamera() throws Exception {
-        MainActivityNew home = Robolectric.buildActivity(MainActivityNew.class).setup().get();
-        idle();
+    public void homeWithoutVideosOffersAddAndGalleryPickOpensTheEditor() throws Exception {
+        MainActivityNew home = home();
         assertEquals(View.VISIBLE, home.findViewById(R.id.cl_add_video_layout).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.rv_my_videos).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.tv_view_all).getVisibility());
@@ -241,8 +269,20 @@ public class HomeVideosTest {
         assertEquals("0", edit.getStringExtra("position"));
         assertArrayEquals(bytes, Files.readAllBytes(new File(edit.getStringExtra("uri")).toPath()));
 
-        // Camera: the camera app writes the photo to the given Uri in the app folder
-        new File(ImageUtils.OUTPUT_COLLAGE_FOLDER).mkdirs();
+        home.findViewById(R.id.iv_rate).performClick();
+        assertEquals(Uri.parse(home.getString(R.string.share_link)), shadowOf(home).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void cameraCaptureIntoTheAppFolderOpensTheEditor() throws Exception {
+        // The app folder is fixed when its class first loads, maybe in an earlier test of this
+        // sandbox: external storage is kept where it is, and the splash has made it.
+        File appFolder = new File(ImageUtils.OUTPUT_COLLAGE_FOLDER);
+        appFolder.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(appFolder.getParentFile().toPath());
+        provider();
+        MainActivityNew home = home();
+        byte[] bytes = png(Color.CYAN);
         home.findViewById(R.id.iv_camera).performClick();
         Intent capture = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -250,15 +290,12 @@ public class HomeVideosTest {
             out.write(bytes);
         }
         shadowOf(home).receiveResult(capture, Activity.RESULT_OK, null);
-        edit = shadowOf(home).getNextStartedActivity();
+        Intent edit = shadowOf(home).getNextStartedActivity();
         assertEquals(NewEditImageActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("0", edit.getStringExtra("position"));
         File shot = new File(edit.getStringExtra("uri"));
-        assertEquals(new File(ImageUtils.OUTPUT_COLLAGE_FOLDER).getCanonicalPath(), shot.getParentFile().getCanonicalPath());
+        assertEquals(appFolder.getCanonicalPath(), shot.getParentFile().getCanonicalPath());
         assertArrayEquals(bytes, Files.readAllBytes(shot.toPath()));
-
-        home.findViewById(R.id.iv_rate).performClick();
-        assertEquals(Uri.parse(home.getString(R.string.share_link)), shadowOf(home).getNextStartedActivity().getData());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.mitetra.android.videome.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -14,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.mitetra.android.videome.Activity.MainActivityNew;
 import com.mitetra.android.videome.Activity.PurchaseActivity;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
@@ -71,7 +74,8 @@ public class PurchaseAdsTest {
 
     @Test
     public void homePreparesAnInterstitialAndItsTickShowsAndPreparesTheNext() throws Exception {
-        MainActivityNew home = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        ActivityController<MainActivityNew> controller = Robolectric.buildActivity(MainActivityNew.class).setup();
+        MainActivityNew home = controller.get();
         InterstitialAdMob ads = (InterstitialAdMob) field(home, MainActivityNew.class, "interstitialAdMob");
         Object first = field(ads, InterstitialAdMob.class, "interstitialAd");
         assertNotNull(first);
@@ -82,7 +86,8 @@ public class PurchaseAdsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotSame(first, field(ads, InterstitialAdMob.class, "interstitialAd"));
-        assertTrue(!home.isFinishing());
+        assertFalse(home.isFinishing());
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -100,15 +105,8 @@ public class PurchaseAdsTest {
                 .putExtra("filepath", clip.getAbsolutePath()).putExtra("filename", "ad.mp4").putExtra("duration", "00:02");
         ShareVideoActivity a = Robolectric.buildActivity(ShareVideoActivity.class, start).setup().get();
         AdView banner = a.findViewById(R.id.smart_banner_layout);
-        long end = System.currentTimeMillis() + 10_000;
-        while (banner.getVisibility() != View.GONE && System.currentTimeMillis() < end) {
-            Thread.sleep(200);
-            idleFor(200);
-        }
-        System.out.println("DBG banner visibility " + banner.getVisibility());
-        if (banner.getVisibility() != View.GONE) {
-            banner.getAdListener().onAdFailedToLoad(3);
-        }
+        // The request reaches no ad server here; the SDK reports the failure to the listener.
+        banner.getAdListener().onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
         assertEquals(View.GONE, banner.getVisibility());
     }
 }

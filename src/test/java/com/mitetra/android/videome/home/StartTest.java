@@ -54,9 +54,12 @@ public class StartTest {
     @Test
     public void onlineSplashMakesAppFolderAndOpensHomeAfterThreeSeconds() {
         network(true);
+        // Only created: a shown splash's endless animation lets the looper's clock run on.
         System.out.println("DBG t0=" + android.os.SystemClock.uptimeMillis());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<SplashActivity> sc = Robolectric.buildActivity(SplashActivity.class);
         System.out.println("DBG t1=" + android.os.SystemClock.uptimeMillis());
+        SplashActivity splash = sc.create().get();
+        System.out.println("DBG t2=" + android.os.SystemClock.uptimeMillis() + " " + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
         String app = splash.getString(R.string.app_name);
         assertTrue(new File(Environment.getExternalStorageDirectory(), app).isDirectory());
         idleFor(2900);

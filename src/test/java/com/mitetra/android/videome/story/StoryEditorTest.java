@@ -3,7 +3,7 @@ package com.mitetra.android.videome.story;
 import static com.mitetra.android.videome.story.TouchEvents.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -179,26 +179,23 @@ public class StoryEditorTest {
     }
 
     @Test
-    public void downloadThenEditSavesAPngAndOpensTheImageEditor() {
-        activity.findViewById(R.id.iv_download).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit_dialog_edit).performClick();
-        File[] saved = savedPngs();
-        assertEquals(1, saved.length);
-        assertTrue(BitmapFactory.decodeFile(saved[0].getPath()) != null);
-        Intent edit = shadowOf(activity).getNextStartedActivity();
-        assertEquals(NewEditImageActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals(saved[0].getAbsolutePath(), edit.getStringExtra("uri"));
-        assertEquals("0", edit.getStringExtra("position"));
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void downloadThenCancelOnlySaves() {
+    public void downloadCancelOnlySavesAndEditOpensTheImageEditorWithThePng() {
         activity.findViewById(R.id.iv_download).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit_dialog_cancel).performClick();
         assertEquals(1, savedPngs().length);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
+
+        activity.findViewById(R.id.iv_download).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit_dialog_edit).performClick();
+        assertEquals(2, savedPngs().length);
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewEditImageActivity.class.getName(), edit.getComponent().getClassName());
+        File png = new File(edit.getStringExtra("uri"));
+        assertEquals(movies, png.getParentFile());
+        assertNotNull(BitmapFactory.decodeFile(png.getPath()));
+        assertEquals("0", edit.getStringExtra("position"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -215,7 +212,7 @@ public class StoryEditorTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertNotEquals(null, shared.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertNotNull(shared.getParcelableExtra(Intent.EXTRA_STREAM));
 
         activity.findViewById(R.id.iv_circle_card).performClick();
         assertEquals(2, savedPngs().length);

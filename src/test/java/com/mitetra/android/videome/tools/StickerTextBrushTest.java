@@ -65,10 +65,11 @@ public class StickerTextBrushTest {
         return last;
     }
 
-    /** Taps row i of a list (the click handler sits on the row's first view that has one). */
+    /** Scrolls to row i of a list and taps it (the row itself or its first child holds the click handler). */
     private static void tapRow(RecyclerView rv, int i) {
-        System.out.println("DBG " + rv.getWidth() + "x" + rv.getHeight() + " att=" + rv.isAttachedToWindow() + " n=" + rv.getChildCount() + " ad=" + rv.getAdapter() + " lm=" + rv.getLayoutManager() + " root=" + rv.getRootView().getWidth() + "x" + rv.getRootView().getHeight()+ " lr=" + rv.isLayoutRequested());
-        View row = rv.getChildAt(i);
+        rv.scrollToPosition(i);
+        idle();
+        View row = rv.findViewHolderForAdapterPosition(i).itemView;
         if (!row.hasOnClickListeners() && row instanceof android.view.ViewGroup) row = ((android.view.ViewGroup) row).getChildAt(0);
         assertTrue(row.performClick());
         idle();
