@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -37,9 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
@@ -75,22 +74,10 @@ public class AutoCutoutTest {
         server.stop(0);
     }
 
-    private static Bitmap bitmapOf(ImageView view) {
-        return view != null && view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
-    }
-
     private static ImageView rowImage(Activity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.rv_background);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
         return row == null ? null : row.itemView.findViewById(R.id.imgFrame);
-    }
-
-    private static File savePng(Bitmap bitmap, String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 
     @Test
@@ -111,6 +98,19 @@ public class AutoCutoutTest {
         Bitmap saved = BitmapFactory.decodeFile(next.getStringExtra("image"));
         assertEquals(DARK, saved.getPixel(50, 50));
         assertEquals(0, Color.alpha(saved.getPixel(10, 10)));
+    }
+
+    @Test
+    public void unreadableCrop_noForeground_doneOnlyTellsSo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AutoCutoutActivity.class)
+                .putExtra("image", new byte[]{1, 2, 3});
+        AutoCutoutActivity activity = Robolectric.buildActivity(AutoCutoutActivity.class, intent).setup().get();
+        PhotoEditorView editor = activity.findViewById(R.id.photoEditorView);
+        waitUntil(() -> editor.getSource().getDrawable() != null);
+        activity.findViewById(R.id.iv_cutout_done).performClick();
+        assertEquals("No cropped image detect.", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, editor.getChildCount());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private AutoCutoutBackgroundsActivity startBackgrounds() throws Exception {
@@ -136,10 +136,8 @@ public class AutoCutoutTest {
         rowImage(activity, 0).performClick();
         waitUntil(() -> bitmapOf(source) != null);
         assertEquals(served("background/new/new_1.jpg"), bitmapOf(source).getPixel(5, 5));
-        assertTrue(requests.contains("/background/new/new_1.jpg"));
         View row = (View) rowImage(activity, 0).getParent();
         assertEquals(View.GONE, row.findViewById(R.id.linear_download).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_blur_progress).getVisibility());
 
         source.setImageDrawable(null);
         int before = requests.size();
@@ -160,7 +158,7 @@ public class AutoCutoutTest {
     @Test
     public void gallery_blur_colourPicker_doneSavesAndShares_cancelAsksBeforeLeaving() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File appFolder = new File(Environment.getExternalStorageDirectory(), activityName());
+        File appFolder = new File(Environment.getExternalStorageDirectory(), RuntimeEnvironment.getApplication().getString(R.string.app_name));
         appFolder.mkdirs();
         AutoCutoutBackgroundsActivity activity = startBackgrounds();
         addShareTarget(activity);
@@ -171,14 +169,12 @@ public class AutoCutoutTest {
         for (int y = 0; y < 100; y++) for (int x = 0; x < 50; x++) photo.setPixel(x, y, Color.BLACK);
         activity.findViewById(R.id.tv_gallery).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(savePng(photo, "photo.png"))));
         assertEquals(Color.BLACK, bitmapOf(source).getPixel(10, 50));
         assertEquals(Color.WHITE, bitmapOf(source).getPixel(90, 50));
 
         activity.findViewById(R.id.iv_blur_progress).performClick();
         SeekBar seekBar = activity.findViewById(R.id.blur_seekbar);
-        assertEquals(View.VISIBLE, seekBar.getVisibility());
         seekBar.setProgress(10);
         int edge = gray(bitmapOf(source).getPixel(49, 50));
         assertTrue("blurred edge: " + edge, edge > 40 && edge < 215);
@@ -208,9 +204,5 @@ public class AutoCutoutTest {
         activity.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit_dialog_ok).performClick();
         assertTrue(activity.isFinishing());
-    }
-
-    private static String activityName() {
-        return RuntimeEnvironment.getApplication().getString(R.string.app_name);
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -22,20 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlurBackgroundTest {
 
-    private static Bitmap shown(ImageView view) {
-        return ((BitmapDrawable) view.getDrawable()).getBitmap();
-    }
-
     /** Waits for the segmented picture, which replaces the plain one a moment after the start. */
     private static ImageView segmented(Activity activity) throws InterruptedException {
         ImageView image = activity.findViewById(R.id.iv_blur_image);
-        Bitmap plain = shown(image);
-        waitUntil(() -> shown(image) != plain);
+        Bitmap plain = bitmapOf(image);
+        waitUntil(() -> bitmapOf(image) != plain);
         return image;
     }
 
@@ -47,7 +41,7 @@ public class BlurBackgroundTest {
         BlurBackgroundActivity activity = Robolectric.buildActivity(BlurBackgroundActivity.class, intent).setup().get();
         ImageView image = segmented(activity);
 
-        Bitmap out = shown(image);
+        Bitmap out = bitmapOf(image);
         assertEquals(DARK, out.getPixel(31, 50));
         assertEquals(DARK, out.getPixel(50, 50));
         int nearShape = gray(out.getPixel(27, 50));
@@ -56,10 +50,10 @@ public class BlurBackgroundTest {
 
         SeekBar seekBar = activity.findViewById(R.id.blur_seekbar);
         seekBar.setProgress(2);
-        assertEquals(LIGHT, shown(image).getPixel(24, 50));
-        assertEquals(DARK, shown(image).getPixel(31, 50));
+        assertEquals(LIGHT, bitmapOf(image).getPixel(24, 50));
+        assertEquals(DARK, bitmapOf(image).getPixel(31, 50));
         seekBar.setProgress(20);
-        assertTrue(gray(shown(image).getPixel(10, 50)) < gray(LIGHT));
+        assertTrue(gray(bitmapOf(image).getPixel(10, 50)) < gray(LIGHT));
 
         activity.findViewById(R.id.iv_blur_done).performClick();
         waitUntil(activity::isFinishing);
@@ -71,10 +65,7 @@ public class BlurBackgroundTest {
 
     @Test
     public void fromHome_doneWritesPngIntoAppFolderAndOffersShare() throws Exception {
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            shape().compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picked = savePng(shape(), "picked.png");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlurBackgroundActivity.class)
                 .putExtra("uri", picked.getPath()).putExtra("save", true);
         BlurBackgroundActivity activity = Robolectric.buildActivity(BlurBackgroundActivity.class, intent).setup().get();

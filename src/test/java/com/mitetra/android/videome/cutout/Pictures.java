@@ -8,7 +8,15 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -23,6 +31,18 @@ final class Pictures {
         b.eraseColor(LIGHT);
         for (int y = 30; y < 70; y++) for (int x = 30; x < 70; x++) b.setPixel(x, y, DARK);
         return b;
+    }
+
+    static Bitmap bitmapOf(ImageView view) {
+        return view != null && view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+    }
+
+    static File savePng(Bitmap bitmap, String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     static void waitUntil(BooleanSupplier done) throws InterruptedException {

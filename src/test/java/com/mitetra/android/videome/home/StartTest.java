@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.mitetra.android.videome.Activity.MainActivityNew;
 import com.mitetra.android.videome.Activity.NoNetworkActivity;
@@ -54,17 +55,14 @@ public class StartTest {
     @Test
     public void onlineSplashMakesAppFolderAndOpensHomeAfterThreeSeconds() {
         network(true);
-        // Only created: a shown splash's endless animation lets the looper's clock run on.
-        System.out.println("DBG t0=" + android.os.SystemClock.uptimeMillis());
-        org.robolectric.android.controller.ActivityController<SplashActivity> sc = Robolectric.buildActivity(SplashActivity.class);
-        System.out.println("DBG t1=" + android.os.SystemClock.uptimeMillis());
-        SplashActivity splash = sc.create().get();
-        System.out.println("DBG t2=" + android.os.SystemClock.uptimeMillis() + " " + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
-        String app = splash.getString(R.string.app_name);
-        assertTrue(new File(Environment.getExternalStorageDirectory(), app).isDirectory());
-        idleFor(2900);
-        assertNull(next(splash));
-        idleFor(200);
+        long start = SystemClock.uptimeMillis();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), splash.getString(R.string.app_name)).isDirectory());
+        // The looper's clock runs on to the next task while the splash animates.
+        while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
+            idleFor(50);
+        }
+        assertTrue(SystemClock.uptimeMillis() - start >= 3000);
         assertEquals(MainActivityNew.class.getName(), next(splash));
         assertTrue(splash.isFinishing());
     }

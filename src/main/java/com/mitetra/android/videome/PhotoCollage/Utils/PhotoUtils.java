@@ -1,19 +1,14 @@
 package com.mitetra.android.videome.PhotoCollage.Utils;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.provider.MediaStore;
+import android.media.MediaScannerConnection;
 
 public class PhotoUtils {
 
     /**
-     * Registers the PNG at the path in the media store's images.
+     * Hands the PNG at the path to the media scanner, which adds it to the gallery.
      */
     public static void addImageToGallery(String filePath, Context context) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        values.put(MediaStore.MediaColumns.DATA, filePath);
-        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        MediaScannerConnection.scanFile(context, new String[]{filePath}, new String[]{"image/png"}, null);
     }
 }
