@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mitetra.android.videome.Activity.PhotoEditing.AutoCutoutActivity;
 import com.mitetra.android.videome.Activity.PhotoEditing.AutoCutoutBackgroundsActivity;
 import com.mitetra.android.videome.R;
+import com.mitetra.android.videome.TestPhone;
 import com.mitetra.android.videome.Utils.ImageUtils;
 import com.mitetra.android.videome.Utils.Pref;
 import com.sun.net.httpserver.HttpServer;
@@ -54,6 +55,7 @@ public class AutoCutoutTest {
     /** The backgrounds server: serves stubs/backgrounds on 127.0.0.1, as a manual run does. */
     @Before
     public void startServer() throws Exception {
+        TestPhone.storage();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");

@@ -12,11 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -32,6 +30,8 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.mitetra.android.videome.Activity.MainActivityNew;
 import com.mitetra.android.videome.Activity.MyVideosActivity;
 import com.mitetra.android.videome.Activity.PhotoEditing.NewEditImageActivity;
@@ -39,6 +39,7 @@ import com.mitetra.android.videome.Activity.ShareVideoActivity;
 import com.mitetra.android.videome.Activity.VideoProcessActivity;
 import com.mitetra.android.videome.PhotoCollage.Utils.ImageUtils;
 import com.mitetra.android.videome.R;
+import com.mitetra.android.videome.TestPhone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,12 +77,10 @@ public class HomeVideosTest {
 
     @Before
     public void setUp() {
-        provider();
+        TestPhone.storage();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        // As on a phone, the public folders lie in external storage.
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         movies.mkdirs();
     }
 
@@ -91,11 +90,6 @@ public class HomeVideosTest {
         for (ActivityController<MainActivityNew> c : homes) {
             c.pause().stop().destroy();
         }
-    }
-
-    /** The app's FileProvider as the manifest declares it, with roots of this test's folders. */
-    private void provider() {
-        Robolectric.buildContentProvider(FileProvider.class).create(app.getPackageManager().resolveContentProvider(AUTHORITY, PackageManager.GET_META_DATA));
     }
 
     private MainActivityNew home() {
@@ -125,24 +119,22 @@ public class HomeVideosTest {
     }
 
     private static View row(Activity a, int position) {
-        RecyclerView rv = a.findViewById(R.id.rv_my_videos);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+        return ((RecyclerView) a.findViewById(R.id.rv_my_videos)).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private static Dialog clickInDialog(int id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(id).performClick();
+    /** Clicks a view and answers the latest dialog's views. */
+    private static View click(View parent, int id) {
+        parent.findViewById(id).performClick();
         idle();
-        return ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    private static void openMenu(Activity a, int position) {
-        row(a, position).findViewById(R.id.iv_video_menu).performClick();
-        idle();
+    private static String started(Activity a) {
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
     private static byte[] png(int color) {
@@ -173,7 +165,7 @@ public class HomeVideosTest {
         assertEquals(Color.BLUE, thumb.getPixel(thumb.getWidth() / 2, thumb.getHeight() / 2));
 
         home.findViewById(R.id.tv_view_all).performClick();
-        assertEquals(MyVideosActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MyVideosActivity.class.getName(), started(home));
         MyVideosActivity all = Robolectric.buildActivity(MyVideosActivity.class).setup().get();
         idle();
         assertEquals(4, ((RecyclerView) all.findViewById(R.id.rv_my_videos)).getAdapter().getItemCount());
@@ -188,36 +180,31 @@ public class HomeVideosTest {
         File clip = new File(movies, text(row(a, 0), R.id.tv_video_title));
         File older = new File(movies, text(row(a, 1), R.id.tv_video_title));
 
-        openMenu(a, 0);
-        assertEquals(clip.getName(), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_dialog_title));
-        Dialog rename = clickInDialog(R.id.tv_dialog_rename);
-        EditText et = rename.findViewById(R.id.et_dialog_rename);
-        assertEquals(clip.getName().replace(".mp4", ""), et.getText().toString());
-        et.setText("   ");
-        clickInDialog(R.id.tv_rename_dialog_ok);
+        View menu = click(row(a, 0), R.id.iv_video_menu);
+        assertEquals(clip.getName(), text(menu, R.id.tv_dialog_title));
+        View rename = click(menu, R.id.tv_dialog_rename);
+        assertEquals(clip.getName().replace(".mp4", ""), text(rename, R.id.et_dialog_rename));
+        ((EditText) rename.findViewById(R.id.et_dialog_rename)).setText("   ");
+        click(rename, R.id.tv_rename_dialog_ok);
         assertTrue(clip.exists());
         assertEquals(clip.getName(), text(row(a, 0), R.id.tv_video_title));
 
-        openMenu(a, 0);
-        clickInDialog(R.id.tv_dialog_rename);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_dialog_rename)).setText("trip");
-        clickInDialog(R.id.tv_rename_dialog_ok);
+        rename = click(click(row(a, 0), R.id.iv_video_menu), R.id.tv_dialog_rename);
+        ((EditText) rename.findViewById(R.id.et_dialog_rename)).setText("trip");
+        click(rename, R.id.tv_rename_dialog_ok);
         File trip = new File(movies, "trip.mp4");
         assertTrue(trip.exists());
         assertFalse(clip.exists());
         assertEquals("trip.mp4", text(row(a, 0), R.id.tv_video_title));
 
-        openMenu(a, 0);
-        Dialog details = clickInDialog(R.id.tv_dialog_details);
-        View dv = details.getWindow().getDecorView();
+        View dv = click(click(row(a, 0), R.id.iv_video_menu), R.id.tv_dialog_details);
         assertEquals(trip.getAbsolutePath(), text(dv, R.id.tv_dialog_details_path_value));
         assertEquals("00:03", text(dv, R.id.tv_dialog_details_duration_value));
         assertEquals("trip.mp4", text(dv, R.id.tv_dialog_details_name_value));
-        clickInDialog(R.id.tv_details_dialog_ok);
+        click(dv, R.id.tv_details_dialog_ok);
 
         Uri tripUri = FileProvider.getUriForFile(app, AUTHORITY, trip);
-        openMenu(a, 0);
-        clickInDialog(R.id.tv_dialog_open_with);
+        click(click(row(a, 0), R.id.iv_video_menu), R.id.tv_dialog_open_with);
         Intent view = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(tripUri, view.getData());
@@ -225,22 +212,20 @@ public class HomeVideosTest {
         row(a, 0).findViewById(R.id.iv_video_play).performClick();
         assertEquals(tripUri, shadowOf(a).getNextStartedActivity().getData());
 
+        // An app that takes shared videos
         ComponentName target = new ComponentName("com.example.share", "com.example.share.Send");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(target);
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataType("video/*");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(target, filter);
-        openMenu(a, 0);
-        clickInDialog(R.id.tv_dialog_share);
+        click(click(row(a, 0), R.id.iv_video_menu), R.id.tv_dialog_share);
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(tripUri, send.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        openMenu(a, 1);
-        clickInDialog(R.id.tv_dialog_delete);
-        clickInDialog(R.id.tv_delete_dialog_ok);
+        click(click(click(row(a, 1), R.id.iv_video_menu), R.id.tv_dialog_delete), R.id.tv_delete_dialog_ok);
         assertFalse(older.exists());
         assertEquals(1, ((RecyclerView) a.findViewById(R.id.rv_my_videos)).getAdapter().getItemCount());
 
@@ -249,13 +234,13 @@ public class HomeVideosTest {
     }
 
     @Test
-    public void homeWithoutVideosOffersAddAndGalleryPickOpensTheEditor() throws Exception {
+    public void homeWithoutVideosOffersAddAndGalleryPickOpensTheEditorAndShareRate() throws Exception {
         MainActivityNew home = home();
         assertEquals(View.VISIBLE, home.findViewById(R.id.cl_add_video_layout).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.rv_my_videos).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.tv_view_all).getVisibility());
         home.findViewById(R.id.iv_add_videos).performClick();
-        assertEquals(VideoProcessActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(VideoProcessActivity.class.getName(), started(home));
 
         // Gallery: the system picker answers with a content Uri
         File picked = new File(app.getCacheDir(), "photo.png");
@@ -271,6 +256,9 @@ public class HomeVideosTest {
         assertEquals("0", edit.getStringExtra("position"));
         assertArrayEquals(bytes, Files.readAllBytes(new File(edit.getStringExtra("uri")).toPath()));
 
+        home.findViewById(R.id.iv_share).performClick();
+        Intent text = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).endsWith(home.getString(R.string.share_link)));
         home.findViewById(R.id.iv_rate).performClick();
         assertEquals(Uri.parse(home.getString(R.string.share_link)), shadowOf(home).getNextStartedActivity().getData());
     }
@@ -282,7 +270,7 @@ public class HomeVideosTest {
         File appFolder = new File(ImageUtils.OUTPUT_COLLAGE_FOLDER);
         appFolder.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(appFolder.getParentFile().toPath());
-        provider();
+        TestPhone.storage();
         MainActivityNew home = home();
         byte[] bytes = png(Color.CYAN);
         home.findViewById(R.id.iv_camera).performClick();
@@ -309,36 +297,32 @@ public class HomeVideosTest {
         idle();
         Bitmap thumb = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.iv_video_img)).getDrawable()).getBitmap();
         assertEquals(Color.GREEN, thumb.getPixel(10, 10));
-        assertEquals("movie.mp4", text(a.getWindow().getDecorView(), R.id.tv_video_title));
-        assertEquals("00:07", text(a.getWindow().getDecorView(), R.id.tv_video_duration));
+        assertEquals("movie.mp4", ((TextView) a.findViewById(R.id.tv_video_title)).getText().toString());
+        assertEquals("00:07", ((TextView) a.findViewById(R.id.tv_video_duration)).getText().toString());
         a.findViewById(R.id.iv_instagram).performClick();
         assertEquals(a.getString(R.string.app_not_installed), ShadowToast.getTextOfLatestToast());
+        // The ad request reaches no ad server here; the SDK reports the failure to the listener.
+        AdView banner = a.findViewById(R.id.smart_banner_layout);
+        banner.getAdListener().onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
+        assertEquals(View.GONE, banner.getVisibility());
 
-        a.findViewById(R.id.iv_video_menu).performClick();
-        idle();
-        clickInDialog(R.id.tv_dialog_rename);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_dialog_rename)).setText("holiday");
-        clickInDialog(R.id.tv_rename_dialog_ok);
+        View screen = a.getWindow().getDecorView();
+        View rename = click(click(screen, R.id.iv_video_menu), R.id.tv_dialog_rename);
+        ((EditText) rename.findViewById(R.id.et_dialog_rename)).setText("holiday");
+        click(rename, R.id.tv_rename_dialog_ok);
         File holiday = new File(movies, "holiday.mp4");
         assertTrue(holiday.exists());
-        assertEquals("holiday.mp4", text(a.getWindow().getDecorView(), R.id.tv_video_title));
+        assertEquals("holiday.mp4", text(screen, R.id.tv_video_title));
 
-        a.findViewById(R.id.iv_video_menu).performClick();
-        idle();
-        Dialog details = clickInDialog(R.id.tv_dialog_details);
-        assertEquals(holiday.getAbsolutePath(), text(details.getWindow().getDecorView(), R.id.tv_dialog_details_path_value));
-        assertEquals("00:07", text(details.getWindow().getDecorView(), R.id.tv_dialog_details_duration_value));
-        clickInDialog(R.id.tv_details_dialog_ok);
+        View details = click(click(screen, R.id.iv_video_menu), R.id.tv_dialog_details);
+        assertEquals(holiday.getAbsolutePath(), text(details, R.id.tv_dialog_details_path_value));
+        assertEquals("00:07", text(details, R.id.tv_dialog_details_duration_value));
+        click(details, R.id.tv_details_dialog_ok);
 
-        a.findViewById(R.id.iv_video_menu).performClick();
-        idle();
-        clickInDialog(R.id.tv_dialog_open_with);
+        click(click(screen, R.id.iv_video_menu), R.id.tv_dialog_open_with);
         assertEquals(FileProvider.getUriForFile(app, AUTHORITY, holiday), shadowOf(a).getNextStartedActivity().getData());
 
-        a.findViewById(R.id.iv_video_menu).performClick();
-        idle();
-        clickInDialog(R.id.tv_dialog_delete);
-        clickInDialog(R.id.tv_delete_dialog_ok);
+        click(click(click(screen, R.id.iv_video_menu), R.id.tv_dialog_delete), R.id.tv_delete_dialog_ok);
         assertFalse(holiday.exists());
         assertTrue(a.isFinishing());
     }

@@ -1,6 +1,5 @@
 package com.mitetra.android.videome.home;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -8,18 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
-import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
 
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
 import com.mitetra.android.videome.Activity.MainActivityNew;
 import com.mitetra.android.videome.Activity.PurchaseActivity;
-import com.mitetra.android.videome.Activity.ShareVideoActivity;
 import com.mitetra.android.videome.R;
 import com.mitetra.android.videome.Utils.AdMob.InterstitialAdMob;
 
@@ -27,17 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.time.Duration;
 
-/** Jobs 19 and 20: the purchase screen and the ads. */
+/** Jobs 19 and 20: the purchase screen and Home's interstitial (the banner: HomeVideosTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseAdsTest {
 
@@ -88,25 +74,5 @@ public class PurchaseAdsTest {
         assertNotSame(first, field(ads, InterstitialAdMob.class, "interstitialAd"));
         assertFalse(home.isFinishing());
         controller.pause().stop().destroy();
-    }
-
-    @Test
-    public void shareBannerHidesItselfWhenTheAdFails() throws Exception {
-        File movies = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES);
-        movies.mkdirs();
-        File clip = new File(movies, "ad.mp4");
-        Files.write(clip.toPath(), new byte[8]);
-        DataSource ds = DataSource.toDataSource(clip.getAbsolutePath());
-        ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "16");
-        ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "16");
-        ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
-        ShadowMediaMetadataRetriever.addFrame(ds, 1_000_000, Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), ShareVideoActivity.class)
-                .putExtra("filepath", clip.getAbsolutePath()).putExtra("filename", "ad.mp4").putExtra("duration", "00:02");
-        ShareVideoActivity a = Robolectric.buildActivity(ShareVideoActivity.class, start).setup().get();
-        AdView banner = a.findViewById(R.id.smart_banner_layout);
-        // The request reaches no ad server here; the SDK reports the failure to the listener.
-        banner.getAdListener().onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
-        assertEquals(View.GONE, banner.getVisibility());
     }
 }

@@ -32,6 +32,7 @@ import androidx.fragment.app.Fragment;
 import com.mitetra.android.videome.Activity.PhotoEditing.FullScreenEditActivity;
 import com.mitetra.android.videome.Activity.PhotoEditing.NewEditImageActivity;
 import com.mitetra.android.videome.R;
+import com.mitetra.android.videome.TestPhone;
 import com.mitetra.android.videome.photoeditor.StickerBSFragmentNew;
 import com.mitetra.android.videome.photoeditor.TextEditorDialogFragment;
 
@@ -61,6 +62,7 @@ public class StoryEditorTest {
 
     @Before
     public void setUp() {
+        TestPhone.storage();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         movies.mkdirs();
         activity = Robolectric.buildActivity(FullScreenEditActivity.class).setup().get();
