@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -63,8 +64,13 @@ public class StartTest {
             idleFor(50);
         }
         assertTrue(SystemClock.uptimeMillis() - start >= 3000);
-        assertEquals(MainActivityNew.class.getName(), next(splash));
+        Intent toHome = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivityNew.class.getName(), toHome.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        // Home, where the launcher leads, starts with its create buttons.
+        ActivityController<MainActivityNew> home = Robolectric.buildActivity(MainActivityNew.class, toHome).setup();
+        assertTrue(home.get().findViewById(R.id.linear_video_create).isShown());
+        home.pause().stop().destroy();
     }
 
     @Test
