@@ -1,5 +1,6 @@
 // Stand-in for the ImagePicker library (com.nguyenhoanglam.imagepicker): the builder hands the
-// pick to the system picker and getImages reads its answer back as Image objects.
+// pick to the system picker and getImages reads its answer back as Image objects, joined in
+// multiple mode to the selection handed in and cut to the maximum size.
 package com.nguyenhoanglam.imagepicker.ui.imagepicker;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.mitetra.android.videome.BaseApplication;
 import com.nguyenhoanglam.imagepicker.model.Image;
@@ -24,6 +26,12 @@ public class ImagePicker {
     private final Activity activity;
     private boolean multipleMode;
     private int requestCode;
+    private int maxSize = Integer.MAX_VALUE;
+    private String limitMessage;
+    private ArrayList<Image> selectedImages = new ArrayList<>();
+
+    // The system picker's answer holds only the new picks, so the last request is kept for getImages.
+    private static ImagePicker lastRequest;
 
     private ImagePicker(Activity activity) {
         this.activity = activity;
@@ -51,14 +59,17 @@ public class ImagePicker {
     }
 
     public ImagePicker setMaxSize(int maxSize) {
+        this.maxSize = maxSize;
         return this;
     }
 
     public ImagePicker setLimitMessage(String message) {
+        this.limitMessage = message;
         return this;
     }
 
     public ImagePicker setSelectedImages(ArrayList<Image> images) {
+        this.selectedImages = new ArrayList<>(images);
         return this;
     }
 
@@ -87,14 +98,19 @@ public class ImagePicker {
         if (multipleMode) {
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         }
+        lastRequest = this;
         activity.startActivityForResult(intent, requestCode);
     }
 
     /**
-     * The images of the picker's answer, single (getData) or multiple (getClipData).
+     * The images of the picker's answer, single (getData) or multiple (getClipData). In multiple
+     * mode they follow the selection handed in, without repeats, and past the maximum size only the
+     * first ones are kept and the limit message is shown.
      */
     public static ArrayList<Image> getImages(Intent data) {
-        ArrayList<Image> images = new ArrayList<>();
+        ImagePicker request = lastRequest;
+        boolean multiple = request != null && request.multipleMode;
+        ArrayList<Image> images = multiple ? new ArrayList<>(request.selectedImages) : new ArrayList<Image>();
         ClipData clip = data.getClipData();
         if (clip != null) {
             for (int i = 0; i < clip.getItemCount(); i++) {
@@ -103,10 +119,21 @@ public class ImagePicker {
         } else if (data.getData() != null) {
             addImage(images, data.getData());
         }
+        if (multiple && images.size() > request.maxSize) {
+            images = new ArrayList<>(images.subList(0, request.maxSize));
+            if (request.limitMessage != null) {
+                Toast.makeText(request.activity, request.limitMessage, Toast.LENGTH_SHORT).show();
+            }
+        }
         return images;
     }
 
     private static void addImage(ArrayList<Image> images, Uri uri) {
+        for (Image image : images) {
+            if (uri != null && uri.equals(image.getUri())) {
+                return;
+            }
+        }
         String path = toPath(uri);
         if (path != null) {
             images.add(new Image(path, uri));

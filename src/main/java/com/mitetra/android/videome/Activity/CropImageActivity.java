@@ -3,22 +3,22 @@ package com.mitetra.android.videome.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.edmodo.cropper.CropImageView;
 import com.mitetra.android.videome.Activity.PhotoEditing.AutoCutoutActivity;
 import com.mitetra.android.videome.R;
 import com.mitetra.android.videome.Utils.ImageUtils;
 
 /**
- * Crops the picture at "crop_img" to the ratiox:ratioy aspect (the largest centred rectangle of
- * that aspect; no ratio keeps the whole picture), or with "rotation" true turns it 90 degrees a
- * tap. Done returns the result as PNG bytes under "image"; with "from_home" it opens the cutout
- * screen with them instead. Cancel returns nothing.
+ * Crops the picture at "crop_img" to the window the user moves and resizes over it (held at the
+ * ratiox:ratioy aspect when they are given), or with "rotation" true turns it 90 degrees a tap and
+ * keeps it whole. Done returns the result as PNG bytes under "image"; with "from_home" it opens the
+ * cutout screen with them instead. Cancel returns nothing.
  */
 public class CropImageActivity extends BaseActivity {
 
-    ImageView ivCropImage;
+    CropImageView ivCropImage;
     TextView tvCropCancel, tvCropRotate, tvCropDone;
     Bitmap resultBitmap;
 
@@ -43,28 +43,17 @@ public class CropImageActivity extends BaseActivity {
             finish();
             return;
         }
+        resultBitmap = source;
         if (getIntent().getBooleanExtra("rotation", false)) {
             tvCropRotate.setVisibility(View.VISIBLE);
-            resultBitmap = source;
-        } else {
-            resultBitmap = cropToRatio(source, getIntent().getIntExtra("ratiox", 0), getIntent().getIntExtra("ratioy", 0));
+        }
+        int ratioX = getIntent().getIntExtra("ratiox", 0);
+        int ratioY = getIntent().getIntExtra("ratioy", 0);
+        if (ratioX > 0 && ratioY > 0) {
+            ivCropImage.setAspectRatio(ratioX, ratioY);
+            ivCropImage.setFixedAspectRatio(true);
         }
         ivCropImage.setImageBitmap(resultBitmap);
-    }
-
-    private Bitmap cropToRatio(Bitmap source, int ratioX, int ratioY) {
-        if (ratioX <= 0 || ratioY <= 0) {
-            return source;
-        }
-        int width = source.getWidth();
-        int height = Math.round((float) width * ratioY / ratioX);
-        if (height > source.getHeight()) {
-            height = source.getHeight();
-            width = Math.round((float) height * ratioX / ratioY);
-        }
-        width = Math.max(1, Math.min(width, source.getWidth()));
-        height = Math.max(1, height);
-        return Bitmap.createBitmap(source, (source.getWidth() - width) / 2, (source.getHeight() - height) / 2, width, height);
     }
 
     @Override
@@ -87,7 +76,8 @@ public class CropImageActivity extends BaseActivity {
         tvCropDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                byte[] bytes = ImageUtils.getBitmapArray(resultBitmap);
+                boolean rotation = getIntent().getBooleanExtra("rotation", false);
+                byte[] bytes = ImageUtils.getBitmapArray(rotation ? resultBitmap : ivCropImage.getCroppedImage());
                 if (getIntent().getBooleanExtra("from_home", false)) {
                     Intent cutoutIntent = new Intent(CropImageActivity.this, AutoCutoutActivity.class);
                     cutoutIntent.putExtra("image", bytes);

@@ -145,6 +145,7 @@ public class MainActivityNew extends BaseActivity {
 
         ivShare = (ImageView) findViewById(R.id.iv_share);
         ivRate = (ImageView) findViewById(R.id.iv_rate);
+        ivPurchase = (ImageView) findViewById(R.id.iv_purchase);
 
         // The "data" extra is absent on a normal launch, and then the cast value is null.
         MyVideoData mComingVideoData = (MyVideoData) getIntent().getSerializableExtra("data");
@@ -278,6 +279,12 @@ public class MainActivityNew extends BaseActivity {
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(MainActivityNew.this, " unable to find market app", Toast.LENGTH_LONG).show();
                 }
+            }
+        });
+        ivPurchase.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivityNew.this, PurchaseActivity.class));
             }
         });
         lvAutoBlur.setOnClickListener(new View.OnClickListener() {

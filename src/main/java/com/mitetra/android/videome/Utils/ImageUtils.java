@@ -55,12 +55,18 @@ public class ImageUtils {
     public Bitmap getCompressedBitmap(Context context, String path, int sampleSize) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = sampleSize;
+        Bitmap bitmap;
         if (path.startsWith("content:") || path.startsWith("file:")) {
             try (InputStream in = context.getContentResolver().openInputStream(Uri.parse(path))) {
-                return BitmapFactory.decodeStream(in, null, options);
+                bitmap = BitmapFactory.decodeStream(in, null, options);
             }
+        } else {
+            bitmap = BitmapFactory.decodeFile(path, options);
         }
-        return BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            throw new IOException("Cannot read a picture from " + path);
+        }
+        return bitmap;
     }
 
     public static void scanner(Context context, String path) {
@@ -123,6 +129,9 @@ public class ImageUtils {
      * A box blur of the given radius, run twice on each axis; radius 0 gives the picture unchanged.
      */
     public static Bitmap blur(Context context, Bitmap source, float radius) {
+        if (source == null) {
+            return null; // no picture was loaded: nothing to blur
+        }
         int r = Math.round(radius);
         Bitmap result = source.copy(Bitmap.Config.ARGB_8888, true);
         if (r < 1) {

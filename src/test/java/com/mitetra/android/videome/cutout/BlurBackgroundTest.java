@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -78,5 +79,16 @@ public class BlurBackgroundTest {
         assertEquals(1, saved.length);
         assertNotNull(android.graphics.BitmapFactory.decodeFile(saved[0].getPath()));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void fromHome_missingFileSaysNonEditableAndTheSeekBarStillMoves() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlurBackgroundActivity.class)
+                .putExtra("uri", new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png").getPath())
+                .putExtra("save", true);
+        BlurBackgroundActivity activity = Robolectric.buildActivity(BlurBackgroundActivity.class, intent).setup().get();
+        assertEquals("Non-editable image selected.", ShadowToast.getTextOfLatestToast());
+        ((SeekBar) activity.findViewById(R.id.blur_seekbar)).setProgress(5);
+        assertNull(((ImageView) activity.findViewById(R.id.iv_blur_image)).getDrawable());
     }
 }

@@ -17,11 +17,15 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.edmodo.cropper.cropwindow.edge.Edge;
 import com.mitetra.android.videome.Activity.CropImageActivity;
 import com.mitetra.android.videome.Activity.PhotoEditing.AutoCutoutActivity;
 import com.mitetra.android.videome.Activity.PhotoEditing.BlurBackgroundActivity;
@@ -166,28 +170,51 @@ public class ImageEditorTest {
         assertEquals(View.GONE, view.getSource().getVisibility());
     }
 
-    @Test
-    public void cropTakesTheLargestCentredRectangleOfTheAskedAspect() throws Exception {
-        Intent i = new Intent(app, CropImageActivity.class).putExtra("crop_img", png(200, 100))
-                .putExtra("ratiox", 3).putExtra("ratioy", 4).putExtra("rotation", false);
-        CropImageActivity c = crop(i);
-        assertEquals(View.GONE, c.findViewById(R.id.tv_crop_rotate).getVisibility());
-        c.findViewById(R.id.tv_crop_done).performClick();
-        Bitmap b = bytes(shadowOf(c).getResultIntent());
-        assertEquals(75, b.getWidth());
-        assertEquals(100, b.getHeight());
-        assertEquals(Color.RED, b.getPixel(10, 50));
-        assertEquals(Color.BLUE, b.getPixel(64, 50));
+    /** Drags the crop window's bottom-right corner by (dx, dy) pixels. */
+    private static void dragCorner(CropImageActivity c, float dx, float dy) {
+        View window = ((ViewGroup) c.findViewById(R.id.iv_crop_image)).getChildAt(1);
+        float x = Edge.RIGHT.getCoordinate(), y = Edge.BOTTOM.getCoordinate();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     @Test
-    public void cropFromHomeGoesOnToCutoutAndCancelReturnsNothing() throws Exception {
+    public void cropReturnsTheDraggedWindowAtThePicturesAspectAsANewLayer() throws Exception {
+        NewEditImageActivity a = editor(png(200, 100));
+        PhotoEditorView view = a.findViewById(R.id.photoEditorView);
+        ShadowActivity.IntentForResult r = tapTool(a, 1);
+        Bitmap before = BitmapFactory.decodeFile(r.intent.getStringExtra("crop_img"));
+        CropImageActivity c = crop(r.intent);
+        assertEquals(View.GONE, c.findViewById(R.id.tv_crop_rotate).getVisibility());
+        dragCorner(c, -60, -30);
+        c.findViewById(R.id.tv_crop_done).performClick();
+        Bitmap b = bytes(shadowOf(c).getResultIntent());
+        assertTrue(b.getWidth() < before.getWidth() * 0.9);
+        assertEquals((float) before.getWidth() / before.getHeight(), (float) b.getWidth() / b.getHeight(), 0.05);
+        assertEquals(Color.RED, b.getPixel(0, 0));
+        assertEquals(Color.BLUE, b.getPixel(b.getWidth() - 1, b.getHeight() - 1));
+
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, shadowOf(c).getResultIntent());
+        idle(150);
+        assertEquals(4, view.getChildCount());
+        assertEquals(b.getWidth(), view.getChildAt(3).getLayoutParams().width);
+    }
+
+    @Test
+    public void cropFromHomeGoesOnToCutoutWithTheWindowAndCancelReturnsNothing() throws Exception {
         String path = png(200, 100);
         CropImageActivity home = crop(new Intent(app, CropImageActivity.class).putExtra("crop_img", path).putExtra("from_home", true));
+        dragCorner(home, -20, -30);
         home.findViewById(R.id.tv_crop_done).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(AutoCutoutActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(200, bytes(next).getWidth());
+        Bitmap b = bytes(next);
+        assertTrue(b.getWidth() < 200 && b.getHeight() < 100);
+        assertTrue((float) b.getWidth() / b.getHeight() > 2.2);
+        assertEquals(Color.RED, b.getPixel(0, 0));
+        assertEquals(Color.BLUE, b.getPixel(b.getWidth() - 1, b.getHeight() - 1));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(home).getResultCode());
 
         CropImageActivity c = crop(new Intent(app, CropImageActivity.class).putExtra("crop_img", path).putExtra("ratiox", 1).putExtra("ratioy", 1));

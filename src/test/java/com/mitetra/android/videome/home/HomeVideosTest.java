@@ -258,7 +258,7 @@ public class HomeVideosTest {
 
         home.findViewById(R.id.iv_share).performClick();
         Intent text = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).endsWith(home.getString(R.string.share_link)));
+        assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).endsWith("this app: " + home.getString(R.string.share_link)));
         home.findViewById(R.id.iv_rate).performClick();
         assertEquals(Uri.parse(home.getString(R.string.share_link)), shadowOf(home).getNextStartedActivity().getData());
     }

@@ -57,13 +57,15 @@ public class StartTest {
     public void onlineSplashMakesAppFolderAndOpensHomeAfterThreeSeconds() {
         network(true);
         long start = SystemClock.uptimeMillis();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).create();
+        // Robolectric plays the endless rotation, and the shimmer once laid out, through at once,
+        // running the clock on by 3 s: the rotation is stopped and the window is not drawn.
+        controller.get().findViewById(R.id.iv_splash_upper_img).clearAnimation();
+        SplashActivity splash = controller.start().resume().get();
+        idleFor(2950 - (SystemClock.uptimeMillis() - start));
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        idleFor(100);
         assertTrue(new File(Environment.getExternalStorageDirectory(), splash.getString(R.string.app_name)).isDirectory());
-        // The looper's clock runs on to the next task while the splash animates.
-        while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
-            idleFor(50);
-        }
-        assertTrue(SystemClock.uptimeMillis() - start >= 3000);
         Intent toHome = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivityNew.class.getName(), toHome.getComponent().getClassName());
         assertTrue(splash.isFinishing());

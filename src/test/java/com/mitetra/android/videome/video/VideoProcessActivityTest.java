@@ -39,6 +39,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoProcessActivityTest {
@@ -64,8 +65,12 @@ public class VideoProcessActivityTest {
         return file;
     }
 
-    /** Answers the system picker the screen opened with these photos, as ClipData of file Uris. */
     private void pick(File... photos) throws Exception {
+        pickShowing(photos.length, photos);
+    }
+
+    /** Answers the system picker the screen opened with these photos, as ClipData of file Uris. */
+    private void pickShowing(int cells, File... photos) throws Exception {
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         ClipData clip = new ClipData("photos", new String[]{"image/png"}, new ClipData.Item(Uri.fromFile(photos[0])));
@@ -75,11 +80,11 @@ public class VideoProcessActivityTest {
         Intent data = new Intent();
         data.setClipData(clip);
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, data);
-        for (int i = 0; i < 500 && (grid.getAdapter() == null || grid.getAdapter().getCount() != photos.length); i++) {
+        for (int i = 0; i < 500 && (grid.getAdapter() == null || grid.getAdapter().getCount() != cells); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(photos.length, grid.getAdapter().getCount());
+        assertEquals(cells, grid.getAdapter().getCount());
         layout();
     }
 
@@ -185,6 +190,23 @@ public class VideoProcessActivityTest {
         pick(photos);
         click(R.id.tv_list_next);
         assertTrue(save("00:16").startsWith("type=HORIZONTAL_TRANS filter=NONE photoDurationMs=1000 durationMs=16000"));
+    }
+
+    @Test
+    public void anotherPickJoinsTheChosenPhotosUpToTwenty() throws Exception {
+        File[] photos = new File[25];
+        for (int i = 0; i < 25; i++) {
+            photos[i] = png("p" + i, Color.rgb(i * 10, 0, 0));
+        }
+        pick(photos[0], photos[1], photos[2]);
+        click(R.id.movie_add_float_bottom);
+        pickShowing(5, photos[3], photos[4]);
+        assertFalse(ShadowToast.showedToast("You can select up to 20 images"));
+        click(R.id.movie_add_float_bottom);
+        pickShowing(20, photos);
+        assertTrue(ShadowToast.showedToast("You can select up to 20 images"));
+        click(R.id.tv_list_next);
+        assertTrue(save("00:20").endsWith(photos(Arrays.copyOf(photos, 20))));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.mitetra.android.videome.Utils.billing;
 
 import android.app.Activity;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
@@ -79,13 +80,26 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     /**
-     * The store's answer to the billing flow. Only failures are reported: the store, not the app,
-     * keeps the subscription.
+     * The store's answer to the billing flow. A new purchase is acknowledged, or the store refunds
+     * it; the store, not the app, keeps the subscription. Failures are reported.
      */
     @Override
     public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
         if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
             onError(result);
+        } else if (purchases != null) {
+            for (Purchase purchase : purchases) {
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged()) {
+                    AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder()
+                            .setPurchaseToken(purchase.getPurchaseToken())
+                            .build();
+                    billingClient.acknowledgePurchase(params, ackResult -> {
+                        if (ackResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+                            onError(ackResult);
+                        }
+                    });
+                }
+            }
         }
     }
 
