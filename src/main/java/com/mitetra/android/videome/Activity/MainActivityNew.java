@@ -10,6 +10,7 @@ import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -394,6 +395,22 @@ public class MainActivityNew extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this instance; its code-11 result needs the file chosen before
+        // it launched.
+        outState.putSerializable("imgCapturedFile", imgCapturedFile);
+        outState.putParcelable("imgCapturedUri", imgCapturedUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imgCapturedFile = (File) savedInstanceState.getSerializable("imgCapturedFile");
+        imgCapturedUri = savedInstanceState.getParcelable("imgCapturedUri");
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Cancels pending ad ticks so none post to a destroyed activity.
@@ -419,10 +436,9 @@ public class MainActivityNew extends BaseActivity {
                 imagesPicker.clear();
                 imagesPicker = ImagePicker.getImages(data);
                 Log.e("imagesPicker", "imagesPicker :" + imagesPicker);
-                // An empty selection shows a message and closes the home screen itself.
+                // An empty selection shows a message and stays on the home screen.
                 if (imagesPicker.size() == 0) {
                     showSnackbar(getResources().getString(R.string.no_selected_image));
-                    finish();
                 } else {
                     // Gallery is tested first. With no flag set, the result still goes to the same
                     // editor as gallery.
@@ -484,8 +500,9 @@ public class MainActivityNew extends BaseActivity {
     }
 
     public void startScanningFile() {
-        // The list is emptied on the main thread before the background task refills it.
-        videoList.clear();
+        // The background task fills a new list; the adapter keeps the shown one until the scan
+        // is done.
+        videoList = new ArrayList<>();
         aysncTask();
     }
 
@@ -555,8 +572,12 @@ public class MainActivityNew extends BaseActivity {
                                 if (time == null)
                                     time = "0000";
                                 millis = Long.parseLong(time);
-                                retriever.release();
-                            } catch (RuntimeException | java.io.IOException rexx) {
+                            } catch (RuntimeException rexx) {
+                            } finally {
+                                try {
+                                    retriever.release();
+                                } catch (java.io.IOException rexx) {
+                                }
                             }
                             myVideoData.setVideoDuration(Utils.getHourMinSecFromMillis(millis));
                             if (!isError)
@@ -581,8 +602,7 @@ public class MainActivityNew extends BaseActivity {
                     rvVideos.setVisibility(View.VISIBLE);
                     clAddVideoLayout.setVisibility(View.GONE);
                     tvViewAll.setVisibility(View.VISIBLE);
-                    // This is the same list object, not a copy, so the clear in startScanningFile
-                    // also empties the adapter's data.
+                    // This is the list the scan just filled, not a copy; the next scan makes its own.
                     List<MyVideoData> newVideoList = videoList;
                     myVideosAdapter = new MyVideosHorizontalAdapter(MainActivityNew.this, MainActivityNew.this, newVideoList);
                     rvVideos.setAdapter(myVideosAdapter);

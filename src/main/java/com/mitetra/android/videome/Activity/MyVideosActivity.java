@@ -128,8 +128,12 @@ public class MyVideosActivity extends BaseActivity{
                                     dur = "0000";
                                 }
                                 timeInmillisec = Long.parseLong(dur);
-                                mmr.release();
-                            } catch (RuntimeException | java.io.IOException ex) {
+                            } catch (RuntimeException ex) {
+                            } finally {
+                                try {
+                                    mmr.release();
+                                } catch (java.io.IOException ex) {
+                                }
                             }
                             data.setVideoDuration(Utils.getHourMinSecFromMillis(timeInmillisec));
                             // An entry without a thumbnail still gets a duration, but it is never

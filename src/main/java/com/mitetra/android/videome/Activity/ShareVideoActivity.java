@@ -1,6 +1,7 @@
 package com.mitetra.android.videome.Activity;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -67,13 +68,15 @@ public class ShareVideoActivity extends BaseActivity {
         tempFileName = intent.getExtras().getString("filename");
         tempFileduration = intent.getExtras().getString("duration");
         ImageUtils.scanner(this, tempFilePath);
-        // createVideoThumbnail returns null when the file cannot be decoded, and the next line
-        // then throws.
+        // createVideoThumbnail returns null when the file cannot be decoded; the screen then
+        // shows no thumbnail.
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(tempFilePath, MediaStore.Video.Thumbnails.MINI_KIND);
         Matrix matrix = new Matrix();
         // An identity matrix keeps the same size and orientation. bmThumbnail is reused later by
         // the menu dialog.
-        bmThumbnail = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        if (bitmap != null) {
+            bmThumbnail = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        }
         ivVideoThumbnail.setImageBitmap(bmThumbnail);
         tvVideoTitle.setText(tempFileName);
         tvVideoDuration.setText(tempFileduration);
@@ -113,7 +116,7 @@ public class ShareVideoActivity extends BaseActivity {
                 share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
                         BaseApplication.getContext(),
                         "com.mitetra.android.videome.provider",
-                            new File(Uri.parse(s).getPath())
+                            new File(s)
                             ));
                 // Lets the receiving app read the content URI.
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -140,7 +143,7 @@ public class ShareVideoActivity extends BaseActivity {
             share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
                     BaseApplication.getContext(),
                     "com.mitetra.android.videome.provider",
-                    new File(Uri.parse(s).getPath())
+                    new File(s)
             ));
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (share.resolveActivity(getPackageManager()) != null) {
@@ -157,10 +160,11 @@ public class ShareVideoActivity extends BaseActivity {
                 aintent.setAction(android.content.Intent.ACTION_VIEW);
                 aintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // Any installed video viewer may handle this. If none does, the exception is
-                // caught and nothing happens.
+                // caught and the app-not-installed message is shown.
                 aintent.setDataAndType(FileProvider.getUriForFile(this, "com.mitetra.android.videome.provider", new File(tempFilePath)), "video/*");
                 startActivity(aintent);
             } catch (Exception e) {
+                showSnackbar(getResources().getString(R.string.app_not_installed));
             }
         });
 
@@ -191,7 +195,11 @@ public class ShareVideoActivity extends BaseActivity {
             aintent.setAction(android.content.Intent.ACTION_VIEW);
             aintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             aintent.setDataAndType(FileProvider.getUriForFile(this, "com.mitetra.android.videome.provider", new File(tempFilePath)), "video/*");
-            startActivity(aintent);
+            try {
+                startActivity(aintent);
+            } catch (ActivityNotFoundException e) {
+                showSnackbar(getResources().getString(R.string.app_not_installed));
+            }
         });
 
         TextView tvRenameFile = dialog.findViewById(R.id.tv_dialog_rename);
@@ -214,13 +222,15 @@ public class ShareVideoActivity extends BaseActivity {
                     // The untrimmed input is used, so leading or trailing spaces stay in the new
                     // file name.
                     File toFile = new File(Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_MOVIES, etRenameFile.getText().toString()+".mp4");
-                    if (fromFile.exists()) {
-                        fromFile.renameTo(toFile);
+                    // A file already under the new name is kept, as renameTo would replace it.
+                    if (fromFile.exists() && !toFile.exists() && fromFile.renameTo(toFile)) {
                         Toast.makeText(ShareVideoActivity.this, "File renamed", Toast.LENGTH_SHORT).show();
                         // The screen now works on the renamed file.
                         tvVideoTitle.setText(etRenameFile.getText().toString()+".mp4");
                         tempFileName = toFile.getName();
                         tempFilePath = toFile.getAbsolutePath();
+                    } else if (fromFile.exists()) {
+                        Toast.makeText(ShareVideoActivity.this, "File not renamed", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(ShareVideoActivity.this, "No file exist", Toast.LENGTH_SHORT).show();
                     }
@@ -244,7 +254,7 @@ public class ShareVideoActivity extends BaseActivity {
             share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
                     BaseApplication.getContext(),
                     "com.mitetra.android.videome.provider",
-                    new File(Uri.parse(s).getPath())
+                    new File(s)
             ));
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (share.resolveActivity(getPackageManager()) != null) {
@@ -267,8 +277,7 @@ public class ShareVideoActivity extends BaseActivity {
                 // Deletes by tempFilePath, whereas rename and share build the path from the Movies
                 // directory and tempFileName.
                 File file = new File(tempFilePath);
-                if (file.exists()) {
-                    file.delete();
+                if (file.exists() && file.delete()) {
                     finish();
                     Toast.makeText(ShareVideoActivity.this, getResources().getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
                 } else {

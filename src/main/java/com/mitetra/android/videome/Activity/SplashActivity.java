@@ -26,6 +26,7 @@ public class SplashActivity extends BaseActivity {
     ShimmerTextView tvAppName, tvSubName;
     Shimmer shimmer;
     Animation animationUtils;
+    Handler handler;
 
     @Override
     protected int setLayout() {
@@ -48,8 +49,9 @@ public class SplashActivity extends BaseActivity {
         }
 
         // After 3000 ms this picks the no-network screen or the main screen. Both branches call
-        // finish(), so Back never returns to the splash.
-        new Handler().postDelayed(new Runnable() {
+        // finish(), so Back never returns to the splash. Leaving the splash earlier cancels it.
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!NetworkReachability.isNetworkAvailable()) {
@@ -88,6 +90,12 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void setActionListener() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

@@ -96,7 +96,7 @@ public class VideoProcessActivity extends BaseActivity implements IDemoView, Mov
         super.onStart();
         prepareAd();
         // The scheduler is created only once per instance. Its first run is 10 seconds after
-        // start, and then it runs every 2 minutes.
+        // start, and then it runs every 2 minutes until onDestroy shuts it down.
         if (scheduler == null) {
             scheduler = Executors.newSingleThreadScheduledExecutor();
             scheduler.scheduleAtFixedRate
@@ -160,13 +160,13 @@ public class VideoProcessActivity extends BaseActivity implements IDemoView, Mov
             // setup continues once both permissions are granted.
             ActivityCompat.requestPermissions(VideoProcessActivity.this, perms, 2);
         } else {
-            // From SDK 29 on, the song is copied only once, guarded by PREF_FIRST_TIME_STORE_SONG.
-            // Below 29 it is copied on every call. If building the file URI throws, the raw
-            // resource URI is used instead.
+            // From SDK 29 on, the song is copied until a copy succeeds, guarded by
+            // PREF_FIRST_TIME_STORE_SONG. Below 29 it is copied on every call. If building the file
+            // URI throws or the file is not there, the raw resource URI is used instead.
             if(Build.VERSION.SDK_INT >= 29){
                 if (Pref.getValue(this, "PREF_FIRST_TIME_STORE_SONG", "y").equals("y")) {
-                    YourFile(R.raw.song1);
-                    Pref.setValue(VideoProcessActivity.this, "PREF_FIRST_TIME_STORE_SONG", "n");
+                    if (YourFile(R.raw.song1))
+                        Pref.setValue(VideoProcessActivity.this, "PREF_FIRST_TIME_STORE_SONG", "n");
 
                 }
                 try {
@@ -174,7 +174,8 @@ public class VideoProcessActivity extends BaseActivity implements IDemoView, Mov
                     File oldFile = new File(getDirectoryPath, "song1.mp3");
                     String getPath = oldFile.getPath();
                     System.out.println("getDirectoryPath : " + getPath);
-                    selectedMusicUri = Uri.parse("file://" + getPath);
+                    if (oldFile.isFile())
+                        selectedMusicUri = Uri.parse("file://" + getPath);
                 }catch (Exception e) {
                     selectedMusicUri  = Uri.parse("android.resource://" + getPackageName() + "/raw/song1");
                 }
@@ -185,7 +186,8 @@ public class VideoProcessActivity extends BaseActivity implements IDemoView, Mov
                     File oldFile = new File(getDirectoryPath, "song1.mp3");
                     String getPath = oldFile.getPath();
                     System.out.println("getDirectoryPath : " + getPath);
-                    selectedMusicUri = Uri.parse("file://" + getPath);
+                    if (oldFile.isFile())
+                        selectedMusicUri = Uri.parse("file://" + getPath);
                 }
                 // PREF_DURATION starts from the current selectedDuration, and the duration window
                 // starts at index 1.
@@ -533,7 +535,7 @@ public class VideoProcessActivity extends BaseActivity implements IDemoView, Mov
                 selectedDuration = 4;
                 Pref.setValue(VideoProcessActivity.this, "PREF_WINDOWS_DURATION", "4");
                 if (imagesPicker.size() == 1) {
-                    selectedDuration = 32;
+                    selectedDuration = 30;
                 } else if (imagesPicker.size() > 1 && imagesPicker.size() < 16) {
                     switch (imagesPicker.size()) {
                         case 2:
@@ -694,10 +696,11 @@ public class VideoProcessActivity extends BaseActivity implements IDemoView, Mov
         if (checkInit()) {
             return;
         }
-        // ACTION_GET_CONTENT replaces the ACTION_PICK action set in the constructor. The MIME
-        // types allow audio or video to be chosen as music.
+        // ACTION_GET_CONTENT replaces the ACTION_PICK action set in the constructor, and the type
+        // clears its images data. The MIME types allow audio or video to be chosen as music.
         Intent sIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         sIntent.setAction(Intent.ACTION_GET_CONTENT);
+        sIntent.setType("*/*");
         String[] mimeTypes = {"audio/*", "video/*"};
         sIntent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
         startActivityForResult(sIntent, REQUEST_MUSIC);
@@ -754,13 +757,16 @@ public class VideoProcessActivity extends BaseActivity implements IDemoView, Mov
             mBottomView.setVisibility(View.GONE);
             ivBack.setVisibility(View.GONE);
             tvBackText.setVisibility(View.GONE);
-            // The close button listener is attached each time the duration layout opens. It only
-            // swaps the layout back to the bottom bar.
+            // The close button listener is attached each time the duration layout opens. It swaps
+            // the layout back to the bottom bar and, as Done does, brings back the back button.
             findViewById(R.id.iv_close_duration).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     linearBottomDurationLayout.setVisibility(View.GONE);
                     mBottomView.setVisibility(View.VISIBLE);
+                    ivTransferDone.setVisibility(View.GONE);
+                    tvBackText.setVisibility(View.VISIBLE);
+                    ivBack.setVisibility(View.VISIBLE);
                 }
             });
             ivTransferDone.setVisibility(View.VISIBLE);
@@ -873,8 +879,8 @@ public class VideoProcessActivity extends BaseActivity implements IDemoView, Mov
 
                 if(Build.VERSION.SDK_INT >= 29){
                     if (Pref.getValue(this, "PREF_FIRST_TIME_STORE_SONG", "y").equals("y")) {
-                        YourFile(R.raw.song1);
-                        Pref.setValue(VideoProcessActivity.this, "PREF_FIRST_TIME_STORE_SONG", "n");
+                        if (YourFile(R.raw.song1))
+                            Pref.setValue(VideoProcessActivity.this, "PREF_FIRST_TIME_STORE_SONG", "n");
 
                     }
                     try {
@@ -882,7 +888,8 @@ public class VideoProcessActivity extends BaseActivity implements IDemoView, Mov
                         File oldFile = new File(getDirectoryPath, "song1.mp3");
                         String getPath = oldFile.getPath();
                         System.out.println("getDirectoryPath : " + getPath);
-                        selectedMusicUri = Uri.parse("file://" + getPath);
+                        if (oldFile.isFile())
+                            selectedMusicUri = Uri.parse("file://" + getPath);
                     }catch (Exception e) {
                         selectedMusicUri  = Uri.parse("android.resource://" + getPackageName() + "/raw/song1");
                     }
@@ -893,7 +900,8 @@ public class VideoProcessActivity extends BaseActivity implements IDemoView, Mov
                     File oldFile = new File(getDirectoryPath, "song1.mp3");
                     String getPath = oldFile.getPath();
                     System.out.println("getDirectoryPath : " + getPath);
-                    selectedMusicUri = Uri.parse("file://" + getPath);
+                    if (oldFile.isFile())
+                        selectedMusicUri = Uri.parse("file://" + getPath);
                 }
                 System.out.println("selectedMusicUri : " + selectedMusicUri);
                 Pref.setValue(this, "PREF_DURATION", String.valueOf(selectedDuration));
@@ -1046,6 +1054,8 @@ public class VideoProcessActivity extends BaseActivity implements IDemoView, Mov
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (scheduler != null)
+            scheduler.shutdownNow();
         mDemoPresenter.detachView();
     }
 
@@ -1122,7 +1132,7 @@ public class VideoProcessActivity extends BaseActivity implements IDemoView, Mov
     public void onAdsFail() {
     }
 
-    // Copies the given raw resource to Movies/song1.mp3
+    // Copies the given raw resource to Movies/song1.mp3; false when it could not be written
     private boolean YourFile(int sourceId) {
         // Creates Movies if it is missing, then writes song1.mp3 there, replacing any earlier
         // copy.
@@ -1156,6 +1166,7 @@ public class VideoProcessActivity extends BaseActivity implements IDemoView, Mov
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return false;
                     }
                 } finally {
                     source.close();
@@ -1163,8 +1174,10 @@ public class VideoProcessActivity extends BaseActivity implements IDemoView, Mov
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return false;
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
             return true;
         } catch (Exception e) {

@@ -101,9 +101,13 @@ public class BackgroundImagesAdapter extends RecyclerView.Adapter<BackgroundImag
 
         // Reset on every bind because holders are reused across rows.
         holder.progressDonwlaod.setVisibility(View.GONE);
+        holder.ivDownlaodImage.setVisibility(View.VISIBLE);
 
         if(!settedColorBackground){
-
+            // The row this holder shows now. Downloads look up what was asked for, and a
+            // thumbnail goes only to a holder that still shows its row.
+            final String name = iconList[position], folder = folderName;
+            holder.ivFrame.setTag(folder + name);
 
 
             // The download badge stays visible while the full-size image is not in the cache.
@@ -119,6 +123,7 @@ public class BackgroundImagesAdapter extends RecyclerView.Adapter<BackgroundImag
                 Bitmap bitmap2 = ImageUtils.getBitmapFromFilepath(imageFile2.getPath());
                 holder.ivFrame.setImageBitmap(bitmap2);
             }else{
+                holder.ivFrame.setImageBitmap(null);
 
                 String url_path = thumb_url+folderName+iconList[position]+".jpg";
 
@@ -126,14 +131,15 @@ public class BackgroundImagesAdapter extends RecyclerView.Adapter<BackgroundImag
                 if (NetworkReachability.isNetworkAvailable()) {
 
                     // The thumbnail is saved into the cache path, so later binds read it from
-                    // disk. The callback updates the holder captured at bind time.
+                    // disk. The callback updates the holder captured at bind time if it still shows
+                    // this row.
                     AndroidNetworking.download(thumb_url+folderName+"/"+iconList[position]+".jpg",sd+PATH_OTHERS_THUMBS+folderName,"/"+iconList[position]+".jpg").setPriority(Priority.MEDIUM).build().startDownload(new DownloadListener() {
                         @Override
                         public void onDownloadComplete() {
 
-                            final File imageFile = ImageUtils.getImageFromCache(context,PATH_OTHERS_THUMBS+folderName,"/"+iconList[position]+".jpg");
+                            final File imageFile = ImageUtils.getImageFromCache(context,PATH_OTHERS_THUMBS+folder,"/"+name+".jpg");
 
-                            if(imageFile!=null){
+                            if(imageFile!=null && (folder + name).equals(holder.ivFrame.getTag())){
                                 Bitmap bitmap = ImageUtils.getBitmapFromFilepath(imageFile.getPath());
                                 holder.ivFrame.setImageBitmap(bitmap);
                             }
@@ -192,10 +198,11 @@ public class BackgroundImagesAdapter extends RecyclerView.Adapter<BackgroundImag
 
                                     // The badge is hidden and the listener called only once the
                                     // file is found in the cache.
-                                    final File imageFile = ImageUtils.getImageFromCache(context, PATH_OTHERS_IMAGE+folderName, "/" + iconList[position] + ".jpg");
+                                    final File imageFile = ImageUtils.getImageFromCache(context, PATH_OTHERS_IMAGE+folder, "/" + name + ".jpg");
 
                                     if (imageFile != null) {
-                                        holder.ivDownload.setVisibility(View.GONE);
+                                        if ((folder + name).equals(holder.ivFrame.getTag()))
+                                            holder.ivDownload.setVisibility(View.GONE);
                                         Bitmap bitmap = ImageUtils.getBitmapFromFilepath(imageFile.getPath());
 
                                         backgroundSelectListner.onBackgorundClick(bitmap);

@@ -2,6 +2,7 @@ package com.mitetra.android.videome.Adapter;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -101,7 +102,11 @@ public class MyVideosAdapter extends RecyclerView.Adapter<MyVideosAdapter.Videos
                         "com.mitetra.android.videome.provider",
                         videoList.get(currentPosition).getFile()
                 ), "video/*");
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(activity, activity.getResources().getString(R.string.app_not_installed), Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -160,7 +165,11 @@ public class MyVideosAdapter extends RecyclerView.Adapter<MyVideosAdapter.Videos
                         "com.mitetra.android.videome.provider",
                         videoList.get(position).getFile()
                 ), "video/*");
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(activity, activity.getResources().getString(R.string.app_not_installed), Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -198,16 +207,19 @@ public class MyVideosAdapter extends RecyclerView.Adapter<MyVideosAdapter.Videos
                             File to = new File(Environment.getExternalStorageDirectory().toString()+"/"
                                     +Environment.DIRECTORY_MOVIES,etRenameFile.getText().toString()+".mp4");
 
-                            if (from.exists()){
-                                // The list entry (title, path, file) and row title below are updated
-                                // after this call whatever boolean it returns.
-                                from.renameTo(to);
+                            // The list entry (title, path, file) and row title below are updated
+                            // only once the file has its new name. A file already under that name
+                            // is kept, as renameTo would replace it.
+                            if (from.exists() && !to.exists() && from.renameTo(to)){
                                 Toast.makeText(activity, "File renamed", Toast.LENGTH_SHORT).show();
                                 videoList.get(position).setVideoTitle(etRenameFile.getText().toString()+".mp4");
                                 videoList.get(position).setVideoPath(to.getAbsolutePath());
                                 videoList.get(position).setFile(to);
                                 holder.tvVideoTitle.setText(etRenameFile.getText().toString()+".mp4");
 
+                            }
+                            else if (from.exists()) {
+                                Toast.makeText(activity, "File not renamed", Toast.LENGTH_SHORT).show();
                             }
                             else {
                                 Toast.makeText(activity, "No file exist", Toast.LENGTH_SHORT).show();
@@ -246,10 +258,7 @@ public class MyVideosAdapter extends RecyclerView.Adapter<MyVideosAdapter.Videos
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/*");
 
-                // Uri.parse keeps a plain absolute path, but a title containing '#' or '?' is cut
-                // there, since those start the fragment and query.
-                Uri uri = Uri.parse(path);
-                File file = new File(uri.getPath());
+                File file = new File(path);
 
                 Uri fileUri = FileProvider.getUriForFile(BaseApplication.getContext(),
                         "com.mitetra.android.videome.provider", file);
@@ -288,13 +297,11 @@ public class MyVideosAdapter extends RecyclerView.Adapter<MyVideosAdapter.Videos
                         // Delete uses the stored video path, while rename and share rebuild the
                         // path from the title.
                         File file = new File(videoList.get(position).getVideoPath());
-                        if (file.exists()){
-
-                            file.delete();
+                        if (file.exists() && file.delete()){
 
                             // Both calls run before the next layout pass, so RecyclerView sees the
-                            // shortened list when it processes the removal. The entry goes
-                            // whatever delete() returns.
+                            // shortened list when it processes the removal. The entry goes only
+                            // once the file is deleted.
                             notifyItemRemoved(position);
                             // position is an int, so this is List.remove(int) by index; later
                             // items shift down one, e.g. the item at 3 moves to 2.

@@ -150,8 +150,11 @@ public class Utils {
         matrix.preRotate(angle);
         // For angles that are not multiples of 90, the result is the larger bounding box.
         Bitmap rotatedBitmap =  Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
-        // The source is recycled, so callers must not use it after this call.
-        source.recycle();
+        // The source is recycled, so callers must not use it after this call. An immutable source
+        // with nothing to turn comes back itself and is kept.
+        if (rotatedBitmap != source) {
+            source.recycle();
+        }
         return rotatedBitmap;
     }
 

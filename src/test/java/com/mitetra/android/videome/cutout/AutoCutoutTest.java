@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -51,6 +53,7 @@ import ja.burhanrashid52.photoeditor.PhotoEditorView;
 public class AutoCutoutTest {
     private HttpServer server;
     private final List<String> requests = new CopyOnWriteArrayList<>();
+    private volatile long delayMs;
 
     /** The backgrounds server: serves stubs/backgrounds on 127.0.0.1, as a manual run does. */
     @Before
@@ -60,6 +63,10 @@ public class AutoCutoutTest {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
             requests.add(path);
+            try {
+                Thread.sleep(delayMs);
+            } catch (InterruptedException ignored) {
+            }
             File file = new File("stubs/backgrounds", path);
             byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
             exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
@@ -103,12 +110,14 @@ public class AutoCutoutTest {
     }
 
     @Test
-    public void unreadableCrop_noForeground_doneOnlyTellsSo() throws Exception {
+    public void unreadableCrop_saysSoAndIsNotAnalysed_doneOnlyTellsSo() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AutoCutoutActivity.class)
                 .putExtra("image", new byte[]{1, 2, 3});
         AutoCutoutActivity activity = Robolectric.buildActivity(AutoCutoutActivity.class, intent).setup().get();
+        assertEquals("Non-editable image selected.", ShadowToast.getTextOfLatestToast());
         PhotoEditorView editor = activity.findViewById(R.id.photoEditorView);
-        waitUntil(() -> editor.getSource().getDrawable() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(editor.getSource().getDrawable());
         activity.findViewById(R.id.iv_cutout_done).performClick();
         assertEquals("No cropped image detect.", ShadowToast.getTextOfLatestToast());
         assertEquals(3, editor.getChildCount());
@@ -158,10 +167,28 @@ public class AutoCutoutTest {
     }
 
     @Test
+    public void categoryChangedWhileDownloading_tappedBackgroundArrives_oldThumbsStayOut() throws Exception {
+        AutoCutoutBackgroundsActivity activity = startBackgrounds();
+        ImageView source = ((PhotoEditorView) activity.findViewById(R.id.photoEditorView)).getSource();
+        delayMs = 500;
+        activity.findViewById(R.id.button_new).performClick();
+        waitUntil(() -> rowImage(activity, 2) != null);
+        rowImage(activity, 0).performClick();
+        activity.findViewById(R.id.button_cars).performClick();
+        waitUntil(() -> bitmapOf(source) != null);
+        assertEquals(served("background/new/new_1.jpg"), bitmapOf(source).getPixel(5, 5));
+        int car = served("thumb/cars/car_1.jpg");
+        waitUntil(() -> requests.contains("/thumb/cars/car_2.jpg") && bitmapOf(rowImage(activity, 0)) != null);
+        Thread.sleep(delayMs);
+        waitUntil(() -> bitmapOf(rowImage(activity, 0)).getPixel(5, 5) == car);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(car, bitmapOf(rowImage(activity, 0)).getPixel(5, 5));
+    }
+
+    @Test
     public void gallery_blur_colourPicker_doneSavesAndShares_cancelAsksBeforeLeaving() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File appFolder = new File(Environment.getExternalStorageDirectory(), RuntimeEnvironment.getApplication().getString(R.string.app_name));
-        appFolder.mkdirs();
+        assertFalse(appFolder.exists());
         AutoCutoutBackgroundsActivity activity = startBackgrounds();
         addShareTarget(activity);
         ImageView source = ((PhotoEditorView) activity.findViewById(R.id.photoEditorView)).getSource();
@@ -193,8 +220,12 @@ public class AutoCutoutTest {
         assertEquals(View.GONE, activity.findViewById(R.id.constraint_color_picker).getVisibility());
 
         activity.findViewById(R.id.iv_cutout_done).performClick();
+        assertEquals("Failed to save Image", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.iv_cutout_done).performClick();
         assertTrue(isShareChooser(shadowOf(activity).getNextStartedActivity()));
-        File[] saved = appFolder.listFiles((d, n) -> n.endsWith(".png"));
+        File[] saved = appFolder.listFiles((d, n) -> n.endsWith(".png") && new File(d, n).length() > 0);
         assertEquals(1, saved.length);
         Bitmap result = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(Color.CYAN, result.getPixel(2, 2));

@@ -2,6 +2,7 @@ package com.mitetra.android.videome.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,7 @@ import com.mitetra.android.videome.Activity.PhotoEditing.StickersActivity;
 import com.mitetra.android.videome.Activity.PhotoEditing.TextActivity;
 import com.mitetra.android.videome.R;
 import com.mitetra.android.videome.Utils.ImageUtils;
+import com.mitetra.android.videome.Utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,6 +138,23 @@ public class ImageEditorTest {
         assertEquals(4, view.getChildCount());
         ImageView layer = (ImageView) view.getChildAt(3);
         assertEquals(40, ((BitmapDrawable) layer.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void rotateAndCropOpenWithoutTheStoragePermission() throws Exception {
+        NewEditImageActivity a = editor(png(200, 100));
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (int t = 0; t < 2; t++) {
+            ShadowActivity.IntentForResult c = tapTool(a, t);
+            assertNotNull(c);
+            assertEquals(CropImageActivity.class.getName(), c.intent.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void rotatingAnUnchangeableBitmapByNoAngleKeepsItUsable() {
+        Bitmap b = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false);
+        assertFalse(Utils.rotateBitmap(b, 0).isRecycled());
     }
 
     @Test

@@ -157,6 +157,15 @@ public class EffectToolsTest {
             idle();
         }
         assertEquals(102, Color.alpha(centre(topLayer(activity))));
+        rotate.performClick();
+        assertEquals(60, topLayer(activity).getWidth());
+        assertEquals(102, Color.alpha(centre(topLayer(activity))));
+        bar.setProgress(70);
+        for (int i = 0; i < 100 && Color.alpha(centre(topLayer(activity))) == 102; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(60, topLayer(activity).getWidth());
 
         tap(activity, R.id.rvFilterView, 0);
         Thread.sleep(100);

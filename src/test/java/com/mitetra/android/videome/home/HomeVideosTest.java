@@ -188,6 +188,12 @@ public class HomeVideosTest {
         click(rename, R.id.tv_rename_dialog_ok);
         assertTrue(clip.exists());
         assertEquals(clip.getName(), text(row(a, 0), R.id.tv_video_title));
+        // The name of the other video: both stay
+        rename = click(click(row(a, 0), R.id.iv_video_menu), R.id.tv_dialog_rename);
+        ((EditText) rename.findViewById(R.id.et_dialog_rename)).setText(older.getName().replace(".mp4", ""));
+        click(rename, R.id.tv_rename_dialog_ok);
+        assertTrue(clip.exists());
+        assertEquals(clip.getName(), text(row(a, 0), R.id.tv_video_title));
 
         rename = click(click(row(a, 0), R.id.iv_video_menu), R.id.tv_dialog_rename);
         ((EditText) rename.findViewById(R.id.et_dialog_rename)).setText("trip");
@@ -231,6 +237,36 @@ public class HomeVideosTest {
 
         a.findViewById(R.id.iv_back).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void homeKeepsItsRowsWhileRescanningAndFailedRenamesChangeNothing() throws Exception {
+        video("a.mp4", 1_000_000, 5_000, Color.RED);
+        File b = video("b.mp4", 2_000_000, 5_000, Color.BLUE);
+        MainActivityNew home = home();
+        RecyclerView rv = home.findViewById(R.id.rv_my_videos);
+        // Back on Home the folder is scanned again in the background
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        homes.get(0).pause().resume();
+        assertEquals(2, rv.getAdapter().getItemCount());
+        scans.forEach(Runnable::run);
+        idle();
+        assertEquals(2, rv.getAdapter().getItemCount());
+
+        // The other video's name, and a folder that is not there
+        for (String name : new String[]{"a", "new/b"}) {
+            View rename = click(click(row(home, 0), R.id.iv_video_menu), R.id.tv_dialog_rename);
+            ((EditText) rename.findViewById(R.id.et_dialog_rename)).setText(name);
+            click(rename, R.id.tv_rename_dialog_ok);
+            assertEquals("File not renamed", ShadowToast.getTextOfLatestToast());
+            assertEquals("b.mp4", text(row(home, 0), R.id.tv_video_title));
+            assertTrue(b.exists());
+        }
+        // No video player on the phone
+        shadowOf(app).checkActivities(true);
+        row(home, 0).findViewById(R.id.iv_video_play).performClick();
+        assertEquals(home.getString(R.string.app_not_installed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -289,6 +325,22 @@ public class HomeVideosTest {
     }
 
     @Test
+    public void cameraResultReachesAHomeRecreatedMeanwhile() {
+        File appFolder = new File(ImageUtils.OUTPUT_COLLAGE_FOLDER);
+        ShadowEnvironment.setExternalStorageDirectory(appFolder.getParentFile().toPath());
+        TestPhone.storage();
+        MainActivityNew home = home();
+        home.findViewById(R.id.iv_camera).performClick();
+        Intent capture = shadowOf(home).getNextStartedActivityForResult().intent;
+        home = homes.get(0).recreate().get();
+        shadowOf(home).receiveResult(capture, Activity.RESULT_OK, null);
+        Intent edit = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewEditImageActivity.class.getName(), edit.getComponent().getClassName());
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(out.getLastPathSegment(), new File(edit.getStringExtra("uri")).getName());
+    }
+
+    @Test
     public void shareVideoShowsTheVideoAndItsMenuWorks() throws Exception {
         File clip = video("movie.mp4", 1_000_000, 7_000, Color.GREEN);
         Intent start = new Intent(app, ShareVideoActivity.class)
@@ -325,5 +377,20 @@ public class HomeVideosTest {
         click(click(click(screen, R.id.iv_video_menu), R.id.tv_dialog_delete), R.id.tv_delete_dialog_ok);
         assertFalse(holiday.exists());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void shareVideoOfAnUndecodableFileOpensAndSaysWhenNoAppOpensIt() throws Exception {
+        File clip = new File(movies, "broken.mp4");
+        Files.write(clip.toPath(), new byte[64]);
+        Intent start = new Intent(app, ShareVideoActivity.class)
+                .putExtra("filepath", clip.getAbsolutePath()).putExtra("filename", clip.getName()).putExtra("duration", "00:00");
+        ShareVideoActivity a = Robolectric.buildActivity(ShareVideoActivity.class, start).setup().get();
+        View screen = a.getWindow().getDecorView();
+        assertEquals("broken.mp4", text(screen, R.id.tv_video_title));
+        // No video player on the phone
+        shadowOf(app).checkActivities(true);
+        click(click(screen, R.id.iv_video_menu), R.id.tv_dialog_open_with);
+        assertEquals(a.getString(R.string.app_not_installed), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -220,4 +220,16 @@ public class StoryEditorTest {
         assertEquals(2, savedPngs().length);
         assertEquals(activity.getString(R.string.app_not_installed), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void withoutWritePermissionSaveShareAndStoryStopLoadingAndSaySo() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.iv_download).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit_dialog_cancel).performClick();
+        activity.findViewById(R.id.btn_share_image).performClick();
+        activity.findViewById(R.id.iv_circle_card).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertEquals("Failed to save Image", ShadowToast.getTextOfLatestToast());
+    }
 }

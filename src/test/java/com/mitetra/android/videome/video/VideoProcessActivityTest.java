@@ -2,6 +2,7 @@ package com.mitetra.android.videome.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.mitetra.android.videome.Activity.PhotoEditing.NewEditImageActivity;
 import com.mitetra.android.videome.Activity.ShareVideoActivity;
 import com.mitetra.android.videome.Activity.VideoProcessActivity;
 import com.mitetra.android.videome.R;
+import com.mitetra.android.videome.Utils.Pref;
 import com.mitetra.android.videome.dndgridview.DNDGridView;
 
 import org.junit.Before;
@@ -32,18 +34,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.ExecutorService;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoProcessActivityTest {
 
+    private ActivityController<VideoProcessActivity> controller;
     private VideoProcessActivity activity;
     private DNDGridView grid;
 
@@ -51,7 +57,8 @@ public class VideoProcessActivityTest {
     public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        activity = Robolectric.buildActivity(VideoProcessActivity.class).setup().get();
+        controller = Robolectric.buildActivity(VideoProcessActivity.class).setup();
+        activity = controller.get();
         grid = activity.findViewById(R.id.rv_img_list);
     }
 
@@ -235,6 +242,8 @@ public class VideoProcessActivityTest {
         click(R.id.movie_music);
         Intent music = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, music.getAction());
+        assertNull(music.getData());
+        assertEquals("*/*", music.getType());
         shadowOf(activity).receiveResult(music, Activity.RESULT_CANCELED, null);
         File song = new File(activity.getCacheDir(), "song.wav");
         Files.write(song.toPath(), new byte[]{1, 2, 3});
@@ -244,10 +253,30 @@ public class VideoProcessActivityTest {
     }
 
     @Test
-    public void secondBackLeaves() {
+    public void songThatCannotBeWrittenIsTriedAgainAndTheBuiltInSongPlays() throws Exception {
+        File song = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "song1.mp3");
+        assertTrue(song.delete() && song.mkdir());
+        Pref.setValue(activity, "PREF_FIRST_TIME_STORE_SONG", "y");
+        activity = Robolectric.buildActivity(VideoProcessActivity.class).setup().get();
+        grid = activity.findViewById(R.id.rv_img_list);
+        assertEquals("y", Pref.getValue(activity, "PREF_FIRST_TIME_STORE_SONG", ""));
+        File a = png("a", Color.RED), b = png("b", Color.GREEN);
+        pick(a, b);
+        click(R.id.tv_list_next);
+        assertTrue(save("00:15").endsWith("music=android.resource://" + activity.getPackageName() + "/raw/song1" + photos(a, b)));
+    }
+
+    @Test
+    public void secondBackLeavesAndTheSchedulerStops() throws Exception {
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+        Field field = VideoProcessActivity.class.getDeclaredField("scheduler");
+        field.setAccessible(true);
+        ExecutorService scheduler = (ExecutorService) field.get(activity);
+        assertFalse(scheduler.isShutdown());
+        controller.pause().stop().destroy();
+        assertTrue(scheduler.isShutdown());
     }
 }

@@ -81,8 +81,9 @@ public class AutoCutoutActivity extends BaseActivity implements OnPhotoEditorLis
         if (getIntent() != null) {
             try {
                 // getExtras() is null when the activity starts without extras. That exception,
-                // like a failed decode, is caught below and only shows a snackbar.
+                // like a failed decode, is caught below: it shows a snackbar and nothing is analysed.
                 tempCroppedBitmap = ImageUtils.getBitmapFromByteArray(getIntent().getExtras().getByteArray("image"));
+                if (tempCroppedBitmap == null) throw new IllegalArgumentException("Undecodable image");
                 source.setImageBitmap(tempCroppedBitmap);
 
                 // The editor's size is only known after layout. It is recorded here and applied to
@@ -108,11 +109,12 @@ public class AutoCutoutActivity extends BaseActivity implements OnPhotoEditorLis
                 });
             } catch (Exception e) {
                 showSnackbar("Non-editable image selected.");
+                return;
             }
         }
 
-        // The Runnable and the inner task can only read final locals. This holds whatever the try
-        // left, which stays null if decoding failed on the first call.
+        // The Runnable and the inner task can only read final locals. This holds the decoded
+        // picture.
         final Bitmap finalTempCroppedBitmap = tempCroppedBitmap;
         // The 1000 ms delay gives layout a chance to run first. If it has not run, originalWidth
         // and originalHeight are still 0 when onPostExecute applies them.
@@ -154,7 +156,7 @@ public class AutoCutoutActivity extends BaseActivity implements OnPhotoEditorLis
                         }).addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(Exception e) {
-
+                                Toast.makeText(AutoCutoutActivity.this, "Not found", Toast.LENGTH_SHORT).show();
                             }
                         });
                         return null;

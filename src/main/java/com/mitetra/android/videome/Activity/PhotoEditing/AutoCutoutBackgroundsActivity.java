@@ -277,12 +277,13 @@ public class AutoCutoutBackgroundsActivity extends BaseActivity implements OnPho
                 showLoading();
                 // Path is <external storage>/<app_name>/<app_name><millis>.png. For an app name
                 // "X" saved at 1700000000000 ms, that gives X1700000000000.png, so each save gets
-                // a new name. If the file cannot be created, the IOException branch hides the
-                // loading state and shows the message.
+                // a new name. The folder is made when missing. If the file cannot be created, the
+                // IOException branch hides the loading state and shows the message.
                 final File file = new File(Environment.getExternalStorageDirectory()
                         + File.separator + getResources().getString(R.string.app_name) + File.separator
                         + getResources().getString(R.string.app_name) + System.currentTimeMillis() + ".png");
                 try {
+                    file.getParentFile().mkdirs();
                     file.createNewFile();
                     SaveSettings saveSettings = new SaveSettings.Builder()
                             .setClearViewsEnabled(true)
@@ -292,6 +293,8 @@ public class AutoCutoutBackgroundsActivity extends BaseActivity implements OnPho
                     // Saving is only attempted once WRITE_EXTERNAL_STORAGE has been granted.
                     if (ActivityCompat.checkSelfPermission(AutoCutoutBackgroundsActivity.this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        hideLoading();
+                        showSnackbar("Failed to save Image");
                         return;
                     }
                     mPhotoEditor.saveAsFile(file.getAbsolutePath(), saveSettings, new PhotoEditor.OnSaveListener() {
@@ -396,7 +399,7 @@ public class AutoCutoutBackgroundsActivity extends BaseActivity implements OnPho
             Bitmap transparentBackBitmap = ImageUtils.CropBitmapTransparency(mainBitmap);
             mPhotoEditor.addFloatingImageWithDimension(transparentBackBitmap);
         } catch (Exception e) {
-
+            showSnackbar("Non-editable image selected.");
         }
         // The white drawable is the starting background. CENTER_CROP fills the editor area
         // whatever the image's aspect ratio.

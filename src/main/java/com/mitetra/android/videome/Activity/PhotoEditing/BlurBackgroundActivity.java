@@ -246,14 +246,17 @@ public class BlurBackgroundActivity extends BaseActivity {
         AsyncTask<Void, Void, File> saveTask = new AsyncTask<Void, Void, File>() {
 
             String errMsg = null;
+            Bitmap bmp;
 
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
                 showLoading();
-                // Disabling the cache here discards any earlier one, so enabling it in the
-                // background builds a fresh capture.
+                // Disabling the cache here discards any earlier one, so enabling it again builds a
+                // fresh capture. The view is drawn here, on the UI thread, not in the background.
                 blurIamgeview.setDrawingCacheEnabled(false);
+                blurIamgeview.setDrawingCacheEnabled(true);
+                bmp = blurIamgeview.getDrawingCache();
 
             }
 
@@ -261,8 +264,6 @@ public class BlurBackgroundActivity extends BaseActivity {
             protected File doInBackground(Void... params) {
 
                 try {
-                    blurIamgeview.setDrawingCacheEnabled(true);
-                    Bitmap bmp = blurIamgeview.getDrawingCache();
                     if (wantToSaveImage) {
                         // Colons are replaced with hyphens so the file name contains none.
                         String fileName = DateTimeUtils.getCurrentDateTime().replaceAll(":", "-")
@@ -273,7 +274,9 @@ public class BlurBackgroundActivity extends BaseActivity {
                         }
                         File output = new File(imageFile, fileName);
                         // PNG is lossless, so the quality value of 100 has no effect.
-                        bmp.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(output));
+                        try (FileOutputStream out = new FileOutputStream(output)) {
+                            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        }
                         PhotoUtils.addImageToGallery(output.getAbsolutePath(), BlurBackgroundActivity.this);
                         return output;
                     } else {

@@ -98,7 +98,7 @@ public class BrushEraserActivity extends BaseActivity implements SeekBar.OnSeekB
         ivDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // If saving fails, nothing happens and the screen stays open.
+                // If saving fails, a message is shown and the screen stays open.
                 mPhotoEditor.saveAsBitmap(new OnSaveBitmap() {
                     @Override
                     public void onBitmapReady(Bitmap saveBitmap) {
@@ -112,7 +112,7 @@ public class BrushEraserActivity extends BaseActivity implements SeekBar.OnSeekB
 
                     @Override
                     public void onFailure(Exception e) {
-
+                        showSnackbar("Failed to save Image");
                     }
                 });
             }

@@ -96,7 +96,7 @@ public class FilterActivity extends BaseActivity implements OnPhotoEditorListene
             @Override
             public void onClick(View v) {
                 // Saving is asynchronous and the result is set only in onBitmapReady. On failure
-                // nothing happens and the screen stays open.
+                // a message is shown and the screen stays open.
                 mPhotoEditor.saveAsBitmap(new OnSaveBitmap() {
                     @Override
                     public void onBitmapReady(Bitmap saveBitmap) {
@@ -113,7 +113,7 @@ public class FilterActivity extends BaseActivity implements OnPhotoEditorListene
 
                     @Override
                     public void onFailure(Exception e) {
-
+                        showSnackbar("Failed to save Image");
                     }
                 });
             }

@@ -112,7 +112,7 @@ public class FramesActivity extends BaseActivity implements FramesAdapter.FrameS
 
                     @Override
                     public void onFailure(Exception e) {
-
+                        showSnackbar("Failed to save Image");
                     }
                 });
             }

@@ -303,6 +303,8 @@ public class FullScreenEditActivity extends BaseActivity implements OnPhotoEdito
                             .build();
 
                     if (ActivityCompat.checkSelfPermission(FullScreenEditActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        hideLoading();
+                        showSnackbar("Failed to save Image");
                         return;
                     }
                     mPhotoEditor.saveAsFile(file.getAbsolutePath(), saveSettings, new PhotoEditor.OnSaveListener() {
@@ -350,6 +352,8 @@ public class FullScreenEditActivity extends BaseActivity implements OnPhotoEdito
                             .build();
 
                     if (ActivityCompat.checkSelfPermission(FullScreenEditActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        hideLoading();
+                        showSnackbar("Failed to save Image");
                         return;
                     }
                     mPhotoEditor.saveAsFile(file.getAbsolutePath(), saveSettings, new PhotoEditor.OnSaveListener() {
@@ -427,7 +431,8 @@ public class FullScreenEditActivity extends BaseActivity implements OnPhotoEdito
                     .build();
 
             if (ActivityCompat.checkSelfPermission(FullScreenEditActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-
+                hideLoading();
+                showSnackbar("Failed to save Image");
                 return;
             }
             mPhotoEditor.saveAsFile(file.getAbsolutePath(), saveSettings, new PhotoEditor.OnSaveListener() {

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.RectF;
@@ -20,7 +19,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -271,8 +269,7 @@ public class NewEditImageActivity extends BaseActivity implements EditingToolsAd
         RectF rectF = ImageUtils.getImageBounds(mPhotoEditorView);
 
         // The whole canvas, including added layers, is flattened into one bitmap and handed to the
-        // chosen tool. If the export fails, onFailure does nothing, so no tool opens and no
-        // message is shown.
+        // chosen tool. If the export fails, no tool opens and onFailure shows a message.
         mPhotoEditor.saveAsBitmap(new OnSaveBitmap() {
             @Override
             public void onBitmapReady(Bitmap bitmap) {
@@ -459,7 +456,7 @@ public class NewEditImageActivity extends BaseActivity implements EditingToolsAd
 
             @Override
             public void onFailure(Exception e) {
-
+                showSnackbar("Failed to save Image");
             }
         });
 
@@ -467,13 +464,9 @@ public class NewEditImageActivity extends BaseActivity implements EditingToolsAd
     }
 
     /**
-     * This returns without a prompt or a message when the write permission is not already granted.
-     * It differs from saveImage, which goes through requestPermission.
+     * This writes to the app's private cache, so unlike saveImage it needs no storage permission.
      */
     private void setSaveImage(final boolean isRotate, final RectF rectF) {
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
         showLoading();
 
         File exportPath = this.getCacheDir();

@@ -117,7 +117,7 @@ public class OverlayActivity extends BaseActivity implements OnPhotoEditorListen
 
                     @Override
                     public void onFailure(Exception e) {
-
+                        showSnackbar("Failed to save Image");
                     }
                 });
             }
@@ -137,8 +137,8 @@ public class OverlayActivity extends BaseActivity implements OnPhotoEditorListen
 
                     // Rotation always starts from the unrotated overlay using the running angle,
                     // so repeated taps do not stack rotations. Example: at 270 the next tap draws
-                    // at 360, then the counter resets to 0.
-                    Bitmap rotatedBitmap=ImageUtils.rotateBitmap(forRotateBitmap,curruntRotationDegree+90);
+                    // at 360, then the counter resets to 0. The slider's transparency is kept.
+                    Bitmap rotatedBitmap=ImageUtils.setTransparency(ImageUtils.rotateBitmap(forRotateBitmap,curruntRotationDegree+90), seekBarTransparency.getProgress());
                     mPhotoEditor.addImage(rotatedBitmap);
                     curruntRotationDegree+=90;
                     if(curruntRotationDegree>=360){
@@ -165,9 +165,10 @@ public class OverlayActivity extends BaseActivity implements OnPhotoEditorListen
                                         if (!isFirttimeAddOverlay) {
                                             mPhotoEditor.undo(mPhotoEditorView);
                                         }
-                                        // Starts from the unmodified overlay each time, with the
-                                        // raw progress value passed straight to setTransparency.
-                                        Bitmap transparentBitmap = ImageUtils.setTransparency(forRotateBitmap, progressChanged);
+                                        // Starts from the unmodified overlay each time, turned by
+                                        // the current angle, with the raw progress value passed
+                                        // straight to setTransparency.
+                                        Bitmap transparentBitmap = ImageUtils.setTransparency(ImageUtils.rotateBitmap(forRotateBitmap, curruntRotationDegree), progressChanged);
                                         mPhotoEditor.addImage(transparentBitmap);
                                     }
                                 });

@@ -92,7 +92,7 @@ public class SpiralActivity extends BaseActivity implements OnPhotoEditorListene
 
                     @Override
                     public void onFailure(Exception e) {
-
+                        showSnackbar("Failed to save Image");
                     }
                 });
             }

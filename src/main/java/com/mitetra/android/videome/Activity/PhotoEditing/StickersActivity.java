@@ -94,7 +94,7 @@ public class StickersActivity extends BaseActivity implements StickerBSFragmentN
 
                     @Override
                     public void onFailure(Exception e) {
-
+                        showSnackbar("Failed to save Image");
                     }
                 });
             }

@@ -133,7 +133,7 @@ public class TextActivity extends BaseActivity implements OnPhotoEditorListener 
 
                     @Override
                     public void onFailure(Exception e) {
-
+                        showSnackbar("Failed to save Image");
                     }
                 });
 

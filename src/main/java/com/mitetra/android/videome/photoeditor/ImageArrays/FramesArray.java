@@ -67,7 +67,7 @@ public class FramesArray {
     public static final String[] othersFrameList = {
             "other_frame/frame1.webp",
             "other_frame/frame2.webp",
-            "other_frame/fun_frame3.webp",
+            "other_frame/frame3.webp",
             "other_frame/frame5.webp",
             "other_frame/frame6.webp",
             "other_frame/frame7.webp",
@@ -85,7 +85,7 @@ public class FramesArray {
     };
 
     public static final String[] landscapeOthersFrameList = {
-            "other_frame/fun_frame3.webp",
+            "other_frame/frame4.webp",
             "other_frame/frame5.webp",
             "other_frame/frame6.webp",
             "other_frame/fun_frame2.webp",
