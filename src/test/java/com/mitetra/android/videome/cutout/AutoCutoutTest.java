@@ -46,6 +46,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 
 import ja.burhanrashid52.photoeditor.PhotoEditorView;
 
@@ -54,6 +55,7 @@ public class AutoCutoutTest {
     private HttpServer server;
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private volatile long delayMs;
+    private volatile String slowPath = "/";
 
     /** The backgrounds server: serves stubs/backgrounds on 127.0.0.1, as a manual run does. */
     @Before
@@ -64,7 +66,7 @@ public class AutoCutoutTest {
             String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
             requests.add(path);
             try {
-                Thread.sleep(delayMs);
+                if (path.startsWith(slowPath)) Thread.sleep(delayMs);
             } catch (InterruptedException ignored) {
             }
             File file = new File("stubs/backgrounds", path);
@@ -73,6 +75,7 @@ public class AutoCutoutTest {
             exchange.getResponseBody().write(body);
             exchange.close();
         });
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         Pref.setValue(RuntimeEnvironment.getApplication(), "backgrounds_url",
                 "http://127.0.0.1:" + server.getAddress().getPort() + "/");
@@ -170,7 +173,8 @@ public class AutoCutoutTest {
     public void categoryChangedWhileDownloading_tappedBackgroundArrives_oldThumbsStayOut() throws Exception {
         AutoCutoutBackgroundsActivity activity = startBackgrounds();
         ImageView source = ((PhotoEditorView) activity.findViewById(R.id.photoEditorView)).getSource();
-        delayMs = 500;
+        delayMs = 1000;
+        slowPath = "/thumb/new/";
         activity.findViewById(R.id.button_new).performClick();
         waitUntil(() -> rowImage(activity, 2) != null);
         rowImage(activity, 0).performClick();
@@ -179,7 +183,8 @@ public class AutoCutoutTest {
         assertEquals(served("background/new/new_1.jpg"), bitmapOf(source).getPixel(5, 5));
         int car = served("thumb/cars/car_1.jpg");
         waitUntil(() -> requests.contains("/thumb/cars/car_2.jpg") && bitmapOf(rowImage(activity, 0)) != null);
-        Thread.sleep(delayMs);
+        File oldThumb = new File(activity.getCacheDir(), "videome/background/thumbs/new/new_1.jpg");
+        waitUntil(oldThumb::exists);
         waitUntil(() -> bitmapOf(rowImage(activity, 0)).getPixel(5, 5) == car);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(car, bitmapOf(rowImage(activity, 0)).getPixel(5, 5));

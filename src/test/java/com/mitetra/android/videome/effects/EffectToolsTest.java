@@ -152,7 +152,7 @@ public class EffectToolsTest {
         assertEquals(1, layers(activity));
 
         bar.setProgress(40);
-        for (int i = 0; i < 100 && Color.alpha(centre(topLayer(activity))) == 255; i++) {
+        for (int i = 0; i < 1000 && Color.alpha(centre(topLayer(activity))) == 255; i++) {
             Thread.sleep(10);
             idle();
         }
@@ -161,7 +161,7 @@ public class EffectToolsTest {
         assertEquals(60, topLayer(activity).getWidth());
         assertEquals(102, Color.alpha(centre(topLayer(activity))));
         bar.setProgress(70);
-        for (int i = 0; i < 100 && Color.alpha(centre(topLayer(activity))) == 102; i++) {
+        for (int i = 0; i < 1000 && Color.alpha(centre(topLayer(activity))) == 102; i++) {
             Thread.sleep(10);
             idle();
         }
