@@ -41,12 +41,12 @@ public class Task<T> {
         for (OnFailureListener l : failureListeners) deliver(null, l);
     }
 
-    private void deliver(final OnSuccessListener<T> s, final OnFailureListener f) {
+    private void deliver(final OnSuccessListener<T> successListener, final OnFailureListener failureListener) {
         main.post(new Runnable() {
             @Override
             public void run() {
-                if (s != null && error == null) s.onSuccess(result);
-                if (f != null && error != null) f.onFailure(error);
+                if (successListener != null && error == null) successListener.onSuccess(result);
+                if (failureListener != null && error != null) failureListener.onFailure(error);
             }
         });
     }

@@ -14,16 +14,16 @@ public class AvailableAdapter {
     public static final int SERVICE_VERSION_UPDATE_REQUIRED = 2;
     private static final String HMS_PACKAGE = "com.huawei.hwid";
 
-    private final int apiLevel;
+    private final int minHmsVersion;
 
-    public AvailableAdapter(int apiLevel) {
-        this.apiLevel = apiLevel;
+    public AvailableAdapter(int minHmsVersion) {
+        this.minHmsVersion = minHmsVersion;
     }
 
     public int isHuaweiMobileServicesAvailable(Context context) {
         try {
             long version = context.getPackageManager().getPackageInfo(HMS_PACKAGE, 0).getLongVersionCode();
-            return version >= apiLevel ? SUCCESS : SERVICE_VERSION_UPDATE_REQUIRED;
+            return version >= minHmsVersion ? SUCCESS : SERVICE_VERSION_UPDATE_REQUIRED;
         } catch (PackageManager.NameNotFoundException e) {
             return SERVICE_MISSING;
         }

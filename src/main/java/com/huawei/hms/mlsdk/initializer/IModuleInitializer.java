@@ -13,7 +13,7 @@ public interface IModuleInitializer {
 
     IInterface getDelegate();
 
-    Context getModuleContext2();
+    Context getModuleContext();
 
     boolean isLocalAvailable();
 

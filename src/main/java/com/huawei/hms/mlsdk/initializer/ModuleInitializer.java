@@ -54,7 +54,7 @@ public abstract class ModuleInitializer implements IModuleInitializer {
             return delegate;
         }
 
-        Context context = getModuleContext2();
+        Context context = getModuleContext();
         if (context == null) {
             return null;
         }
@@ -74,7 +74,7 @@ public abstract class ModuleInitializer implements IModuleInitializer {
     }
 
     @Override
-    public Context getModuleContext2() {
+    public Context getModuleContext() {
         if (moduleContext != null) {
             return moduleContext;
         }
@@ -96,12 +96,12 @@ public abstract class ModuleInitializer implements IModuleInitializer {
         } else {
             // If the dynamic module is loaded from hms.
             final boolean loadedFromHms = isCreatorClassRemote(context);
-            final boolean curExisted = isLocalAvailable();
+            final boolean localExisted = isLocalAvailable();
             SmartLog.e("AbstractInitializer",
                     String.format("%s -> isForce = %b, isCreatorClassRemote = %b, isLocalExisted = %b",
-                            getModuleName(), isForce, loadedFromHms, curExisted));
+                            getModuleName(), isForce, loadedFromHms, localExisted));
             if (isForce || !loadedFromHms) {
-                if (curExisted) {
+                if (localExisted) {
                     // Force to switch the context of the dynamic module to the context of full sdk.
                     context = getAppContext();
                     SmartLog.e("AbstractInitializer",
@@ -126,8 +126,7 @@ public abstract class ModuleInitializer implements IModuleInitializer {
             Class clazz = context.getClassLoader().loadClass(getCreatorClassName());
             ClassLoader creatorClassLoader = clazz.getClassLoader();
             if (creatorClassLoader != null) {
-                String creatorClassLoaderName = creatorClassLoader.getClass().getName();
-                return creatorClassLoaderName.contains("com.huawei.hms");
+                return creatorClassLoader.getClass().getName().contains("com.huawei.hms");
             }
         } catch (ClassNotFoundException e) {
             SmartLog.e("AbstractInitializer", "isCreatorClassRemote ClassNotFoundException e: " + e);
@@ -151,7 +150,7 @@ public abstract class ModuleInitializer implements IModuleInitializer {
         // PREFER_REMOTE load exists only to capture the LoadingException bundle. Null means a
         // context loaded or the load succeeded.
         if (moduleContext == null && getLoaderStrategy() != LOCAL_ONLY) {
-            if (getModuleContext2() != null) {
+            if (getModuleContext() != null) {
                 return null;
             }
             try {

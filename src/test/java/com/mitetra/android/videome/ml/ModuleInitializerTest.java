@@ -53,7 +53,7 @@ public class ModuleInitializerTest {
         IcrModuleInitializer initializer = IcrModuleInitializer.getInstance();
         initializer.attach(app);
         assertTrue(initializer.isLocalAvailable());
-        assertSame(app, initializer.getModuleContext2());
+        assertSame(app, initializer.getModuleContext());
         IInterface delegate = initializer.getDelegate();
         assertSame(com.huawei.hms.mlkit.icr.Creator.DELEGATE, delegate);
         assertNull(initializer.getLoadExceptionBundle());
@@ -96,7 +96,7 @@ public class ModuleInitializerTest {
         };
         initializer.attach(app);
         // The creator does not come from an HMS class loader, so a local module wins at once.
-        assertSame(app, initializer.getModuleContext2());
+        assertSame(app, initializer.getModuleContext());
         assertNull(initializer.getDelegate());
     }
 

@@ -21,32 +21,32 @@ public class HmsAvailabilityChecker {
 
     private final AvailableAdapter.AvailableCallBack availableCallback = new AvailableAdapter.AvailableCallBack() {
         @Override
-        public void onComplete(int i) {
+        public void onComplete(int result) {
             // Clearing resolving lets a later resolveError start a new resolution.
             resolving = false;
-            available = (i == 0);
+            available = (result == 0);
         }
     };
 
-    public boolean isAvailableFor(Context context, int apiLevel) {
+    public boolean isAvailableFor(Context context, int minHmsVersion) {
         // A status of 0 from isHuaweiMobileServicesAvailable means available.
-        return queryAvailability(context, apiLevel) == 0;
+        return queryAvailability(context, minHmsVersion) == 0;
     }
 
-    protected int queryAvailability(Context context, int apiLevel) {
-        return new AvailableAdapter(apiLevel).isHuaweiMobileServicesAvailable(context);
+    protected int queryAvailability(Context context, int minHmsVersion) {
+        return new AvailableAdapter(minHmsVersion).isHuaweiMobileServicesAvailable(context);
     }
 
     /**
      * Starts at most one resolution at a time. Returns without action if HMS is already available,
      * the error is not user-resolvable, or there is no live current activity.
      */
-    public void resolveError(Context context, int apiLevel) {
+    public void resolveError(Context context, int minHmsVersion) {
         if (resolving) {
             return;
         }
 
-        final AvailableAdapter availability = new AvailableAdapter(apiLevel);
+        final AvailableAdapter availability = new AvailableAdapter(minHmsVersion);
         final int status = availability.isHuaweiMobileServicesAvailable(context);
         if (status == 0) {
             return;

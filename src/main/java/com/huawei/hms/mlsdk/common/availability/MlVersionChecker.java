@@ -1,7 +1,7 @@
 package com.huawei.hms.mlsdk.common.availability;
 
 /**
- * Singleton whose getVersion value is passed as the apiLevel to every AvailableAdapter check.
+ * Singleton whose getVersion value is passed as the minHmsVersion to every AvailableAdapter check.
  */
 public class MlVersionChecker extends BaseModuleChecker {
     private MlVersionChecker() {

@@ -63,8 +63,8 @@ public class ObjectsHelper {
             return buffer.toString();
         }
 
-        public ToStringHelper add(String name, Object obj) {
-            elements.put(name, obj);
+        public ToStringHelper add(String name, Object value) {
+            elements.put(name, value);
             return this;
         }
     }
