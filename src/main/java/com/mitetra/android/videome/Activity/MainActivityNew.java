@@ -73,8 +73,8 @@ public class MainActivityNew extends BaseActivity {
     private MLImageSegmentationAnalyzer analyzer;
     File imgCapturedFile;
     Uri imgCapturedUri;
-    File[] file;
-    int fileLength = 0;
+    File[] movieFiles;
+    int thumbnailCount = 0;
     List<MyVideoData> videoList = new ArrayList<>();
     MyVideoData myVideoData;
     ArrayList<Image> imagesPicker = new ArrayList<>();
@@ -130,23 +130,23 @@ public class MainActivityNew extends BaseActivity {
 
     @Override
     protected void initComponents() {
-        rvVideos = (RecyclerView) findViewById(R.id.rv_my_videos);
-        clAddVideoLayout = (ConstraintLayout) findViewById(R.id.cl_add_video_layout);
-        tvViewAll = (TextView) findViewById(R.id.tv_view_all);
-        ivAddVideos = (ImageView) findViewById(R.id.iv_add_videos);
+        rvVideos = findViewById(R.id.rv_my_videos);
+        clAddVideoLayout = findViewById(R.id.cl_add_video_layout);
+        tvViewAll = findViewById(R.id.tv_view_all);
+        ivAddVideos = findViewById(R.id.iv_add_videos);
         linearLayoutManager = new LinearLayoutManager(MainActivityNew.this, RecyclerView.HORIZONTAL, false);
         rvVideos.setLayoutManager(linearLayoutManager);
-        lvStart = (LinearLayout) findViewById(R.id.linear_video_create);
-        lvStory = (LinearLayout) findViewById(R.id.linear_create_story);
-        lvCollage = (LinearLayout) findViewById(R.id.linear_photo_collage);
-        ivCamera = (ImageView) findViewById(R.id.iv_camera);
-        ivGallery = (ImageView) findViewById(R.id.iv_gallery);
-        lvCutout = (LinearLayout) findViewById(R.id.linear_video_cutout);
-        lvAutoBlur = (LinearLayout) findViewById(R.id.linear_blur_image);
+        lvStart = findViewById(R.id.linear_video_create);
+        lvStory = findViewById(R.id.linear_create_story);
+        lvCollage = findViewById(R.id.linear_photo_collage);
+        ivCamera = findViewById(R.id.iv_camera);
+        ivGallery = findViewById(R.id.iv_gallery);
+        lvCutout = findViewById(R.id.linear_video_cutout);
+        lvAutoBlur = findViewById(R.id.linear_blur_image);
 
-        ivShare = (ImageView) findViewById(R.id.iv_share);
-        ivRate = (ImageView) findViewById(R.id.iv_rate);
-        ivPurchase = (ImageView) findViewById(R.id.iv_purchase);
+        ivShare = findViewById(R.id.iv_share);
+        ivRate = findViewById(R.id.iv_rate);
+        ivPurchase = findViewById(R.id.iv_purchase);
 
         // The "data" extra is absent on a normal launch, and then the cast value is null.
         MyVideoData mComingVideoData = (MyVideoData) getIntent().getSerializableExtra("data");
@@ -154,14 +154,13 @@ public class MainActivityNew extends BaseActivity {
             Toast.makeText(this, mComingVideoData.getVideoTitle(), Toast.LENGTH_SHORT).show();
         }
 
-        tempImg = (ImageView) findViewById(R.id.temp_img);
+        tempImg = findViewById(R.id.temp_img);
     }
 
     @Override
     protected void prepareView() {
         BannerAdds();
-        boolean permission = checkStoragePermission();
-        if (!permission) {
+        if (!checkStoragePermission()) {
             // Request code 123 has no case in onRequestPermissionsResult. Granting only changes
             // the permission state and opens nothing.
             ActivityCompat.requestPermissions(MainActivityNew.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
@@ -179,8 +178,7 @@ public class MainActivityNew extends BaseActivity {
         ivGallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean permission = checkStoragePermission();
-                if (!permission) {
+                if (!checkStoragePermission()) {
                     ActivityCompat.requestPermissions(MainActivityNew.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
                 } else {
                     // Exactly one of the three flags marks which screen the code-100 picker result
@@ -202,8 +200,7 @@ public class MainActivityNew extends BaseActivity {
         ivCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean permission = checkCameraPermission();
-                if (!permission) {
+                if (!checkCameraPermission()) {
                     ActivityCompat.requestPermissions(MainActivityNew.this, new String[]{Manifest.permission.CAMERA}, 12);
 
                 } else {
@@ -291,8 +288,7 @@ public class MainActivityNew extends BaseActivity {
         lvAutoBlur.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean permission = checkStoragePermission();
-                if (!permission) {
+                if (!checkStoragePermission()) {
                     ActivityCompat.requestPermissions(MainActivityNew.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
                 } else {
                     isForAutoBlur = true;
@@ -312,8 +308,7 @@ public class MainActivityNew extends BaseActivity {
         lvCutout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean permission = checkStoragePermission();
-                if (!permission) {
+                if (!checkStoragePermission()) {
                     ActivityCompat.requestPermissions(MainActivityNew.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
                 } else {
                     isForCutout = true;
@@ -338,21 +333,21 @@ public class MainActivityNew extends BaseActivity {
     }
 
     private boolean checkStoragePermission() {
-        int permission1 = ContextCompat.checkSelfPermission(getApplicationContext(),
+        int writePermission = ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        int permission2 = ContextCompat.checkSelfPermission(getApplicationContext(),
+        int readPermission = ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.READ_EXTERNAL_STORAGE);
 
         // The check passes only when both storage permissions are granted.
-        return permission1 == PackageManager.PERMISSION_GRANTED && permission2 == PackageManager.PERMISSION_GRANTED;
+        return writePermission == PackageManager.PERMISSION_GRANTED && readPermission == PackageManager.PERMISSION_GRANTED;
     }
 
     private boolean checkCameraPermission() {
-        int permission1 = ContextCompat.checkSelfPermission(getApplicationContext(),
+        int cameraPermission = ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.CAMERA);
 
-        return permission1 == PackageManager.PERMISSION_GRANTED;
+        return cameraPermission == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -360,13 +355,13 @@ public class MainActivityNew extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // Code 2 is shared by gallery, auto-blur and cutout. Results follow the order of the
-            // requested array, so index 0 is write storage and index 1 is read storage, whatever
-            // the variable names say. A grant opens MyVideosActivity, not the picker.
+            // requested array, so index 0 is write storage and index 1 is read storage.
+            // A grant opens MyVideosActivity, not the picker.
             case 2:
                 if (grantResults.length > 0) {
-                    boolean cameraAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean writeAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     boolean readAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-                    if (cameraAccepted && readAccepted) {
+                    if (writeAccepted && readAccepted) {
                         startActivity(new Intent(MainActivityNew.this, MyVideosActivity.class));
                     }
                 }
@@ -443,28 +438,28 @@ public class MainActivityNew extends BaseActivity {
                     // Gallery is tested first. With no flag set, the result still goes to the same
                     // editor as gallery.
                     if (isForGallery) {
-                        Intent main = new Intent(this, NewEditImageActivity.class);
-                        main.putExtra("uri", imagesPicker.get(0).getPath());
-                        main.putExtra("position", String.valueOf(0));
-                        startActivityForResult(main, 1);
+                        Intent editIntent = new Intent(this, NewEditImageActivity.class);
+                        editIntent.putExtra("uri", imagesPicker.get(0).getPath());
+                        editIntent.putExtra("position", String.valueOf(0));
+                        startActivityForResult(editIntent, 1);
                     } else if (isForCutout) {
-                        Intent main = new Intent(this, CropImageActivity.class);
-                        main.putExtra("crop_img", imagesPicker.get(0).getPath());
-                        main.putExtra("from_home", true);
-                        startActivityForResult(main, 3);
+                        Intent cropIntent = new Intent(this, CropImageActivity.class);
+                        cropIntent.putExtra("crop_img", imagesPicker.get(0).getPath());
+                        cropIntent.putExtra("from_home", true);
+                        startActivityForResult(cropIntent, 3);
 
                     } else if (isForAutoBlur) {
                         System.out.println("isForAutoBlur : " + imagesPicker.get(0).getPath());
                         com.mitetra.android.videome.Utils.ImageUtils.getBitmapFromFilepath(imagesPicker.get(0).getPath());
-                        Intent main = new Intent(this, BlurBackgroundActivity.class);
-                        main.putExtra("uri", imagesPicker.get(0).getPath());
-                        main.putExtra("save", true);
-                        startActivityForResult(main, 12);
+                        Intent blurIntent = new Intent(this, BlurBackgroundActivity.class);
+                        blurIntent.putExtra("uri", imagesPicker.get(0).getPath());
+                        blurIntent.putExtra("save", true);
+                        startActivityForResult(blurIntent, 12);
                     } else {
-                        Intent main = new Intent(this, NewEditImageActivity.class);
-                        main.putExtra("uri", imagesPicker.get(0).getPath());
-                        main.putExtra("position", String.valueOf(0));
-                        startActivityForResult(main, 1);
+                        Intent editIntent = new Intent(this, NewEditImageActivity.class);
+                        editIntent.putExtra("uri", imagesPicker.get(0).getPath());
+                        editIntent.putExtra("position", String.valueOf(0));
+                        startActivityForResult(editIntent, 1);
                     }
 
                 }
@@ -481,12 +476,12 @@ public class MainActivityNew extends BaseActivity {
                 System.out.println("steps : CAPTURE_REQ");
                 if (resultCode == RESULT_OK) {
                     System.out.println("steps : result ok");
-                    Intent main = new Intent(this, NewEditImageActivity.class);
+                    Intent editIntent = new Intent(this, NewEditImageActivity.class);
                     // Passes the file path chosen before the camera launched. The returned intent
                     // is not used for the image.
-                    main.putExtra("uri", imgCapturedFile.getAbsolutePath().toString());
-                    main.putExtra("position", "0");
-                    startActivityForResult(main, 1);
+                    editIntent.putExtra("uri", imgCapturedFile.getAbsolutePath());
+                    editIntent.putExtra("position", "0");
+                    startActivityForResult(editIntent, 1);
                     if (data != null) {
 
                         System.out.println("steps : not null->" + imgCapturedUri.toString());
@@ -503,12 +498,12 @@ public class MainActivityNew extends BaseActivity {
         // The background task fills a new list; the adapter keeps the shown one until the scan
         // is done.
         videoList = new ArrayList<>();
-        aysncTask();
+        scanRecentVideos();
     }
 
 
-    private void aysncTask() {
-        class AsynTask extends AsyncTask<Void, Void, Void> {
+    private void scanRecentVideos() {
+        class ScanRecentVideosTask extends AsyncTask<Void, Void, Void> {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -518,44 +513,44 @@ public class MainActivityNew extends BaseActivity {
             protected Void doInBackground(Void... voids) {
                 // Counts only videos whose thumbnail was built, starting again from zero on every
                 // scan.
-                fileLength = 0;
+                thumbnailCount = 0;
                 // For example, with external storage at /storage/emulated/0, this gives
                 // /storage/emulated/0/Movies.
-                String Destination_Directory = Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_MOVIES;
-                File dir = new File(Destination_Directory);
+                String moviesPath = Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_MOVIES;
+                File dir = new File(moviesPath);
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
                 // listFiles returns null when the path is not a readable directory, hence the null
                 // check below.
-                file = dir.listFiles();
-                if (file != null && file.length != 0) {
+                movieFiles = dir.listFiles();
+                if (movieFiles != null && movieFiles.length != 0) {
                     // Oldest first by date, so walking from the end visits the newest.
-                    Arrays.sort(file, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
+                    Arrays.sort(movieFiles, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
 
                     // Newest entries first, stop after three thumbnails
-                    for (int i = (file.length) - 1; i >= 0; i--) {
+                    for (int i = (movieFiles.length) - 1; i >= 0; i--) {
                         // Set when no thumbnail could be made. Such a file is left out of the list
                         // and does not count toward the three.
                         boolean isError = false;
                         // The suffix match is case-sensitive, so a name ending in ".MP4" is
                         // skipped.
-                        if (file[i].getAbsolutePath().endsWith(".mp4")) {
+                        if (movieFiles[i].getAbsolutePath().endsWith(".mp4")) {
                             MyVideoData myVideoData = new MyVideoData();
-                            myVideoData.setVideoPath(file[i].getAbsolutePath());
-                            myVideoData.setVideoTitle(file[i].getName());
-                            myVideoData.setFile(file[i]);
+                            myVideoData.setVideoPath(movieFiles[i].getAbsolutePath());
+                            myVideoData.setVideoTitle(movieFiles[i].getName());
+                            myVideoData.setFile(movieFiles[i]);
                             try {
                                 // createVideoThumbnail returns null when it cannot decode the
                                 // file. The getWidth call below then throws the
                                 // NullPointerException caught here.
-                                Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(file[i].getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
+                                Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(movieFiles[i].getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
                                 Matrix matrix = new Matrix();
                                 // With an identity matrix this is a same-size copy of the
                                 // thumbnail.
-                                Bitmap sticker = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                                myVideoData.setImgBitmap(sticker);
-                                fileLength++;
+                                Bitmap thumbnail = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                                myVideoData.setImgBitmap(thumbnail);
+                                thumbnailCount++;
                                 isError = false;
                             } catch (NullPointerException npe) {
                                 isError = true;
@@ -564,7 +559,7 @@ public class MainActivityNew extends BaseActivity {
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                             long millis = 0;
                             try {
-                                retriever.setDataSource(MainActivityNew.this, Uri.fromFile(file[i]));
+                                retriever.setDataSource(MainActivityNew.this, Uri.fromFile(movieFiles[i]));
                                 // The duration comes back as a string of milliseconds. A missing
                                 // value becomes "0000", which parses to 0.
                                 String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -579,12 +574,12 @@ public class MainActivityNew extends BaseActivity {
                                 } catch (java.io.IOException rexx) {
                                 }
                             }
-                            myVideoData.setVideoDuration(Utils.getHourMinSecFromMillis(millis));
+                            myVideoData.setVideoDuration(Utils.getMinSecFromMillis(millis));
                             if (!isError)
                                 videoList.add(myVideoData);
                             // Stops after three usable videos, e.g. if five .mp4 files are present
                             // and the second fails, the scan ends at the fourth.
-                            if (fileLength == 3) {
+                            if (thumbnailCount == 3) {
                                 break;
 
                             }
@@ -596,9 +591,9 @@ public class MainActivityNew extends BaseActivity {
 
             @Override
             protected void onPostExecute(Void aVoid) {
-                // fileLength and videoList grow together, so a positive count means the list is
+                // thumbnailCount and videoList grow together, so a positive count means the list is
                 // not empty.
-                if (fileLength > 0) {
+                if (thumbnailCount > 0) {
                     rvVideos.setVisibility(View.VISIBLE);
                     clAddVideoLayout.setVisibility(View.GONE);
                     tvViewAll.setVisibility(View.VISIBLE);
@@ -616,8 +611,7 @@ public class MainActivityNew extends BaseActivity {
             }
         }
 
-        AsynTask asynTask = new AsynTask();
-        asynTask.execute();
+        new ScanRecentVideosTask().execute();
     }
 
     private void BannerAdds() {

@@ -42,7 +42,7 @@ public class MyVideosActivity extends BaseActivity{
      * Counts the entries whose thumbnail was built. onPostExecute shows the empty layout when this
      * is zero.
      */
-    int fileLength = 0;
+    int thumbnailCount = 0;
 
     @Override
     protected int setLayout() {
@@ -64,13 +64,13 @@ public class MyVideosActivity extends BaseActivity{
         // The handler is created on the main thread, so the listing starts there 100 ms after
         // prepareView returns.
         Handler mHandler = new Handler();
-        Runnable mUpdateTimeTask = new Runnable() {
+        Runnable listVideosTask = new Runnable() {
             public void run()
             {
                 getListOfVideos();
             }
         };
-        mHandler.postDelayed(mUpdateTimeTask,100);
+        mHandler.postDelayed(listVideosTask,100);
     }
 
     private void getListOfVideos() {
@@ -80,7 +80,7 @@ public class MyVideosActivity extends BaseActivity{
         // The folder is read on the calling thread. The array is final so the background task can
         // read it.
         final File[] files = file.listFiles();
-        class AsynTask extends AsyncTask<Void, Void, Void>
+        class ListVideosTask extends AsyncTask<Void, Void, Void>
         {
             @Override
             protected void onPreExecute()
@@ -113,7 +113,7 @@ public class MyVideosActivity extends BaseActivity{
 
                                 bmThumbnail = Bitmap.createBitmap(bmThumbnail, 0, 0, bmThumbnail.getWidth(), bmThumbnail.getHeight(), matrix, true);
                                 data.setImgBitmap(bmThumbnail);
-                                fileLength++;
+                                thumbnailCount++;
                             } catch (NullPointerException e) {
                                 isThrowed = true;
                             }
@@ -135,7 +135,7 @@ public class MyVideosActivity extends BaseActivity{
                                 } catch (java.io.IOException ex) {
                                 }
                             }
-                            data.setVideoDuration(Utils.getHourMinSecFromMillis(timeInmillisec));
+                            data.setVideoDuration(Utils.getMinSecFromMillis(timeInmillisec));
                             // An entry without a thumbnail still gets a duration, but it is never
                             // added to the list.
                             if (!isThrowed) {
@@ -150,9 +150,9 @@ public class MyVideosActivity extends BaseActivity{
             protected void onPostExecute(Void result)
             {
                 hideLoading();
-                // fileLength is written only in doInBackground, which has finished before this
+                // thumbnailCount is written only in doInBackground, which has finished before this
                 // runs on the main thread.
-                if(fileLength == 0){
+                if(thumbnailCount == 0){
                     clAddVideoLayout.setVisibility(View.VISIBLE);
                     rvVideos.setVisibility(View.GONE);
                 }
@@ -165,7 +165,7 @@ public class MyVideosActivity extends BaseActivity{
                 }
             }
         }
-        new AsynTask().execute();
+        new ListVideosTask().execute();
     }
 
     @Override

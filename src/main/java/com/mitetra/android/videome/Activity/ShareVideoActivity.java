@@ -35,9 +35,9 @@ public class ShareVideoActivity extends BaseActivity {
     ImageView ivFacebook, ivInsta, ivWhatsapp, ivPlayVideo, ivVideoThumbnail, ivVideoMenu;
     TextView tvVideoTitle, tvVideoDuration;
     AdView smartAdFrame;
-    String tempFilePath = "";
-    String tempFileName = "";
-    String tempFileduration = "";
+    String videoFilePath = "";
+    String videoFileName = "";
+    String videoDuration = "";
     Bitmap bmThumbnail;
 
     @Override
@@ -47,15 +47,15 @@ public class ShareVideoActivity extends BaseActivity {
 
     @Override
     protected void initComponents() {
-        smartAdFrame = (AdView) findViewById(R.id.smart_banner_layout);
-        ivVideoThumbnail = (ImageView) findViewById(R.id.iv_video_img);
-        tvVideoTitle = (TextView) findViewById(R.id.tv_video_title);
-        tvVideoDuration = (TextView) findViewById(R.id.tv_video_duration);
-        ivPlayVideo = (ImageView) findViewById(R.id.iv_video_play);
-        ivVideoMenu = (ImageView) findViewById(R.id.iv_video_menu);
-        ivFacebook = (ImageView) findViewById(R.id.iv_facebook);
-        ivInsta = (ImageView) findViewById(R.id.iv_instagram);
-        ivWhatsapp = (ImageView) findViewById(R.id.tv_whatsapp);
+        smartAdFrame = findViewById(R.id.smart_banner_layout);
+        ivVideoThumbnail = findViewById(R.id.iv_video_img);
+        tvVideoTitle = findViewById(R.id.tv_video_title);
+        tvVideoDuration = findViewById(R.id.tv_video_duration);
+        ivPlayVideo = findViewById(R.id.iv_video_play);
+        ivVideoMenu = findViewById(R.id.iv_video_menu);
+        ivFacebook = findViewById(R.id.iv_facebook);
+        ivInsta = findViewById(R.id.iv_instagram);
+        ivWhatsapp = findViewById(R.id.tv_whatsapp);
     }
 
     @Override
@@ -64,13 +64,13 @@ public class ShareVideoActivity extends BaseActivity {
         // The launching intent must carry "filepath", "filename" and "duration". With no extras,
         // getExtras() returns null and this throws.
         Intent intent = getIntent();
-        tempFilePath = intent.getExtras().getString("filepath");
-        tempFileName = intent.getExtras().getString("filename");
-        tempFileduration = intent.getExtras().getString("duration");
-        ImageUtils.scanner(this, tempFilePath);
+        videoFilePath = intent.getExtras().getString("filepath");
+        videoFileName = intent.getExtras().getString("filename");
+        videoDuration = intent.getExtras().getString("duration");
+        ImageUtils.scanner(this, videoFilePath);
         // createVideoThumbnail returns null when the file cannot be decoded; the screen then
         // shows no thumbnail.
-        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(tempFilePath, MediaStore.Video.Thumbnails.MINI_KIND);
+        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoFilePath, MediaStore.Video.Thumbnails.MINI_KIND);
         Matrix matrix = new Matrix();
         // An identity matrix keeps the same size and orientation. bmThumbnail is reused later by
         // the menu dialog.
@@ -78,15 +78,15 @@ public class ShareVideoActivity extends BaseActivity {
             bmThumbnail = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
         ivVideoThumbnail.setImageBitmap(bmThumbnail);
-        tvVideoTitle.setText(tempFileName);
-        tvVideoDuration.setText(tempFileduration);
+        tvVideoTitle.setText(videoFileName);
+        tvVideoDuration.setText(videoDuration);
     }
 
     @Override
     protected void setActionListener() {
         ivWhatsapp.setOnClickListener(v -> {
             try {
-                Uri videoUri = FileProvider.getUriForFile(this, "com.mitetra.android.videome.provider", new File(tempFilePath));
+                Uri videoUri = FileProvider.getUriForFile(this, "com.mitetra.android.videome.provider", new File(videoFilePath));
                 Intent whatsappShareIntent = new Intent(Intent.ACTION_SEND);
                 whatsappShareIntent.setType("*/*");
                 // setPackage limits the intent to that one app. If the app is not installed,
@@ -102,11 +102,11 @@ public class ShareVideoActivity extends BaseActivity {
 
         ivInsta.setOnClickListener(v -> {
             try {
-                // The file is rebuilt from the public Movies directory and tempFileName, not from
-                // tempFilePath. The video must therefore sit there under that name.
-                File rootpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
-                File f = new File(rootpath, tempFileName);
-                String s = f.getPath();
+                // The file is rebuilt from the public Movies directory and videoFileName, not from
+                // videoFilePath. The video must therefore sit there under that name.
+                File moviesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+                File movieFile = new File(moviesDir, videoFileName);
+                String moviePath = movieFile.getPath();
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/*");
                 share.setPackage("com.instagram.android");
@@ -116,7 +116,7 @@ public class ShareVideoActivity extends BaseActivity {
                 share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
                         BaseApplication.getContext(),
                         "com.mitetra.android.videome.provider",
-                            new File(s)
+                            new File(moviePath)
                             ));
                 // Lets the receiving app read the content URI.
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -134,16 +134,16 @@ public class ShareVideoActivity extends BaseActivity {
 
         // Same content-URI share as the one above, aimed at a different package.
         ivFacebook.setOnClickListener(v -> {
-            File rootpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
-            File f = new File(rootpath, tempFileName);
-            String s = f.getPath();
+            File moviesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+            File movieFile = new File(moviesDir, videoFileName);
+            String moviePath = movieFile.getPath();
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("video/*");
             share.setPackage("com.facebook.katana");
             share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
                     BaseApplication.getContext(),
                     "com.mitetra.android.videome.provider",
-                    new File(s)
+                    new File(moviePath)
             ));
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (share.resolveActivity(getPackageManager()) != null) {
@@ -155,14 +155,14 @@ public class ShareVideoActivity extends BaseActivity {
 
         ivPlayVideo.setOnClickListener(v -> {
             try {
-                Intent aintent = new Intent();
-                aintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                aintent.setAction(android.content.Intent.ACTION_VIEW);
-                aintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                Intent viewIntent = new Intent();
+                viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                viewIntent.setAction(android.content.Intent.ACTION_VIEW);
+                viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // Any installed video viewer may handle this. If none does, the exception is
                 // caught and the app-not-installed message is shown.
-                aintent.setDataAndType(FileProvider.getUriForFile(this, "com.mitetra.android.videome.provider", new File(tempFilePath)), "video/*");
-                startActivity(aintent);
+                viewIntent.setDataAndType(FileProvider.getUriForFile(this, "com.mitetra.android.videome.provider", new File(videoFilePath)), "video/*");
+                startActivity(viewIntent);
             } catch (Exception e) {
                 showSnackbar(getResources().getString(R.string.app_not_installed));
             }
@@ -176,8 +176,8 @@ public class ShareVideoActivity extends BaseActivity {
             ImageView ivDialogThumb = dialog.findViewById(R.id.iv_dialog_video_thumb);
             ivDialogThumb.setImageBitmap(bmThumbnail);
             TextView tvTitle = dialog.findViewById(R.id.tv_dialog_title);
-            tvTitle.setText(tempFileName);
-            dialogSetActionListners(dialog);
+            tvTitle.setText(videoFileName);
+            setDialogActionListeners(dialog);
             dialog.show();
         });
     }
@@ -186,17 +186,17 @@ public class ShareVideoActivity extends BaseActivity {
      * Wires the menu entries. Each one dismisses the menu dialog before acting, except share,
      * which dismisses it afterwards.
      */
-    private void dialogSetActionListners(Dialog dialog){
+    private void setDialogActionListeners(Dialog dialog){
         TextView tvOpenWith = dialog.findViewById(R.id.tv_dialog_open_with);
         tvOpenWith.setOnClickListener(v -> {
             dialog.dismiss();
-            Intent aintent = new Intent();
-            aintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            aintent.setAction(android.content.Intent.ACTION_VIEW);
-            aintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            aintent.setDataAndType(FileProvider.getUriForFile(this, "com.mitetra.android.videome.provider", new File(tempFilePath)), "video/*");
+            Intent viewIntent = new Intent();
+            viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            viewIntent.setAction(android.content.Intent.ACTION_VIEW);
+            viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            viewIntent.setDataAndType(FileProvider.getUriForFile(this, "com.mitetra.android.videome.provider", new File(videoFilePath)), "video/*");
             try {
-                startActivity(aintent);
+                startActivity(viewIntent);
             } catch (ActivityNotFoundException e) {
                 showSnackbar(getResources().getString(R.string.app_not_installed));
             }
@@ -212,13 +212,13 @@ public class ShareVideoActivity extends BaseActivity {
             EditText etRenameFile = renameDialog.findViewById(R.id.et_dialog_rename);
             // Removes every ".mp4" in the name, so "clip.mp4" becomes "clip". The extension is
             // added back on save.
-            etRenameFile.setText(tempFileName.replaceAll("\\.mp4",""));
+            etRenameFile.setText(videoFileName.replaceAll("\\.mp4",""));
             etRenameFile.requestFocus();
             TextView tvSave = renameDialog.findViewById(R.id.tv_rename_dialog_ok);
             tvSave.setOnClickListener(s -> {
                 // Blank or all-space input renames nothing and just closes the dialog.
                 if(etRenameFile.getText().toString().trim().length()>0){
-                    File fromFile = new File(Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_MOVIES, tempFileName);
+                    File fromFile = new File(Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_MOVIES, videoFileName);
                     // The untrimmed input is used, so leading or trailing spaces stay in the new
                     // file name.
                     File toFile = new File(Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_MOVIES, etRenameFile.getText().toString()+".mp4");
@@ -227,8 +227,8 @@ public class ShareVideoActivity extends BaseActivity {
                         Toast.makeText(ShareVideoActivity.this, "File renamed", Toast.LENGTH_SHORT).show();
                         // The screen now works on the renamed file.
                         tvVideoTitle.setText(etRenameFile.getText().toString()+".mp4");
-                        tempFileName = toFile.getName();
-                        tempFilePath = toFile.getAbsolutePath();
+                        videoFileName = toFile.getName();
+                        videoFilePath = toFile.getAbsolutePath();
                     } else if (fromFile.exists()) {
                         Toast.makeText(ShareVideoActivity.this, "File not renamed", Toast.LENGTH_SHORT).show();
                     } else {
@@ -246,15 +246,15 @@ public class ShareVideoActivity extends BaseActivity {
 
         TextView tvShare = dialog.findViewById(R.id.tv_dialog_share);
         tvShare.setOnClickListener(v -> {
-            File rootpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
-            File f = new File(rootpath, tempFileName);
-            String s = f.getPath();
+            File moviesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+            File movieFile = new File(moviesDir, videoFileName);
+            String moviePath = movieFile.getPath();
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("video/*");
             share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
                     BaseApplication.getContext(),
                     "com.mitetra.android.videome.provider",
-                    new File(s)
+                    new File(moviePath)
             ));
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (share.resolveActivity(getPackageManager()) != null) {
@@ -274,9 +274,9 @@ public class ShareVideoActivity extends BaseActivity {
             deleteDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             TextView tvDeleteOk = deleteDialog.findViewById(R.id.tv_delete_dialog_ok);
             tvDeleteOk.setOnClickListener(s->{
-                // Deletes by tempFilePath, whereas rename and share build the path from the Movies
-                // directory and tempFileName.
-                File file = new File(tempFilePath);
+                // Deletes by videoFilePath, whereas rename and share build the path from the Movies
+                // directory and videoFileName.
+                File file = new File(videoFilePath);
                 if (file.exists() && file.delete()) {
                     finish();
                     Toast.makeText(ShareVideoActivity.this, getResources().getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
@@ -304,9 +304,9 @@ public class ShareVideoActivity extends BaseActivity {
             TextView duration = dialogDetails.findViewById(R.id.tv_dialog_details_duration_value);
             TextView name = dialogDetails.findViewById(R.id.tv_dialog_details_name_value);
 
-            duration.setText(tempFileduration);
-            path.setText(tempFilePath);
-            // The name comes from the title view and the path from tempFilePath, both updated
+            duration.setText(videoDuration);
+            path.setText(videoFilePath);
+            // The name comes from the title view and the path from videoFilePath, both updated
             // by a rename.
             name.setText(tvVideoTitle.getText().toString());
 

@@ -36,9 +36,9 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void initComponents() {
 
-        ivSplashImg = (ImageView) findViewById(R.id.iv_splash_upper_img);
-        tvAppName = (ShimmerTextView) findViewById(R.id.shimmer_tv);
-        tvSubName = (ShimmerTextView) findViewById(R.id.sub_shimmer_tv);
+        ivSplashImg = findViewById(R.id.iv_splash_upper_img);
+        tvAppName = findViewById(R.id.shimmer_tv);
+        tvSubName = findViewById(R.id.sub_shimmer_tv);
         try {
             // Builds <external storage>/<app name>/. mkdirs returns false without throwing when
             // the folder already exists, so repeat launches just fall through.

@@ -163,31 +163,31 @@ public class VideoProcessActivity extends BaseActivity implements IDemoView, Mov
             // From SDK 29 on, the song is copied until a copy succeeds, guarded by
             // PREF_FIRST_TIME_STORE_SONG. Below 29 it is copied on every call. If building the file
             // URI throws or the file is not there, the raw resource URI is used instead.
-            if(Build.VERSION.SDK_INT >= 29){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                 if (Pref.getValue(this, "PREF_FIRST_TIME_STORE_SONG", "y").equals("y")) {
-                    if (YourFile(R.raw.song1))
+                    if (copySongToMovies(R.raw.song1))
                         Pref.setValue(VideoProcessActivity.this, "PREF_FIRST_TIME_STORE_SONG", "n");
 
                 }
                 try {
-                    File getDirectoryPath = Environment.getExternalStoragePublicDirectory(DIRECTORY_MOVIES);
-                    File oldFile = new File(getDirectoryPath, "song1.mp3");
-                    String getPath = oldFile.getPath();
-                    System.out.println("getDirectoryPath : " + getPath);
-                    if (oldFile.isFile())
-                        selectedMusicUri = Uri.parse("file://" + getPath);
+                    File moviesDir = Environment.getExternalStoragePublicDirectory(DIRECTORY_MOVIES);
+                    File songFile = new File(moviesDir, "song1.mp3");
+                    String songPath = songFile.getPath();
+                    System.out.println("getDirectoryPath : " + songPath);
+                    if (songFile.isFile())
+                        selectedMusicUri = Uri.parse("file://" + songPath);
                 }catch (Exception e) {
                     selectedMusicUri  = Uri.parse("android.resource://" + getPackageName() + "/raw/song1");
                 }
             }else
                 {
-                    YourFile(R.raw.song1);
-                    File getDirectoryPath = Environment.getExternalStoragePublicDirectory(DIRECTORY_MOVIES);
-                    File oldFile = new File(getDirectoryPath, "song1.mp3");
-                    String getPath = oldFile.getPath();
-                    System.out.println("getDirectoryPath : " + getPath);
-                    if (oldFile.isFile())
-                        selectedMusicUri = Uri.parse("file://" + getPath);
+                    copySongToMovies(R.raw.song1);
+                    File moviesDir = Environment.getExternalStoragePublicDirectory(DIRECTORY_MOVIES);
+                    File songFile = new File(moviesDir, "song1.mp3");
+                    String songPath = songFile.getPath();
+                    System.out.println("getDirectoryPath : " + songPath);
+                    if (songFile.isFile())
+                        selectedMusicUri = Uri.parse("file://" + songPath);
                 }
                 // PREF_DURATION starts from the current selectedDuration, and the duration window
                 // starts at index 1.
@@ -337,7 +337,7 @@ public class VideoProcessActivity extends BaseActivity implements IDemoView, Mov
                     }
                     mDemoPresenter.onPhotoPick(paths, selectedDuration);
                     mDemoPresenter.setMusic(selectedMusicUri);
-                    // Once photos are applied, mSelectView is hidden. From then on checkInit lets
+                    // Once photos are applied, mSelectView is hidden. From then on warnIfNoPhotos lets
                     // the bottom bar actions through.
                     mFloatAddView.setVisibility(View.VISIBLE);
                     mSelectView.setVisibility(View.GONE);
@@ -675,7 +675,7 @@ public class VideoProcessActivity extends BaseActivity implements IDemoView, Mov
      * Returns true while no photos have been applied yet, because mSelectView is still visible.
      * Callers must then stop.
      */
-    private boolean checkInit() {
+    private boolean warnIfNoPhotos() {
         if (mSelectView.getVisibility() == View.VISIBLE) {
             Toast.makeText(VideoProcessActivity.this, "please select photos", Toast.LENGTH_LONG).show();
             return true;
@@ -685,7 +685,7 @@ public class VideoProcessActivity extends BaseActivity implements IDemoView, Mov
 
     @Override
     public void onNextClick() {
-        if (checkInit()) {
+        if (warnIfNoPhotos()) {
             return;
         }
         mDemoPresenter.saveVideo();
@@ -693,7 +693,7 @@ public class VideoProcessActivity extends BaseActivity implements IDemoView, Mov
 
     @Override
     public void onMusicClick() {
-        if (checkInit()) {
+        if (warnIfNoPhotos()) {
             return;
         }
         // ACTION_GET_CONTENT replaces the ACTION_PICK action set in the constructor, and the type
@@ -708,14 +708,14 @@ public class VideoProcessActivity extends BaseActivity implements IDemoView, Mov
 
     @Override
     public void onTransferClick() {
-        if (checkInit()) {
+        if (warnIfNoPhotos()) {
             return;
         }
         // A ViewStub can be inflated only once, so the panel is created on first use and kept. It
         // starts hidden so that show() controls its appearance.
         if (mTransferView == null) {
-            ViewStub mFilterViewStub = this.findViewById(R.id.movie_menu_transfer_stub);
-            mTransferView = (MovieTransferView) mFilterViewStub.inflate();
+            ViewStub transferViewStub = this.findViewById(R.id.movie_menu_transfer_stub);
+            mTransferView = (MovieTransferView) transferViewStub.inflate();
             mTransferView.setVisibility(View.GONE);
             mTransferView.setItemList(mTransfers);
             mTransferView.setTransferCallback(mDemoPresenter);
@@ -730,7 +730,7 @@ public class VideoProcessActivity extends BaseActivity implements IDemoView, Mov
 
     @Override
     public void onFilterClick() {
-        if (checkInit()) {
+        if (warnIfNoPhotos()) {
             return;
         }
         // This is inflated once, for the same reason as the transfer panel. The filter list must
@@ -749,7 +749,7 @@ public class VideoProcessActivity extends BaseActivity implements IDemoView, Mov
 
     @Override
     public void onDurationClick() {
-        if (checkInit()) {
+        if (warnIfNoPhotos()) {
             return;
         }
         if (linearBottomDurationLayout.getVisibility() == View.GONE) {
@@ -831,14 +831,14 @@ public class VideoProcessActivity extends BaseActivity implements IDemoView, Mov
                 imagesPicker.get(position).setUri(Uri.parse(imagePath));
                 // Edited images are resized with 250 here, while the first pass in
                 // setCompressedImages uses 400.
-                compressedImagesPicker.set(position, ImageUtils.getInstant().getResizedBitmap(VideoProcessActivity.this, imagePath, 250));
+                compressedImagesPicker.set(position, ImageUtils.getInstance().getResizedBitmap(VideoProcessActivity.this, imagePath, 250));
                 dndAdapter.notifyDataSetChanged();
             }
         }
     }
 
     private void setCompressedImages() {
-        class AsynTask extends AsyncTask<Void, Void, Void> {
+        class CompressImagesTask extends AsyncTask<Void, Void, Void> {
             @Override
             protected void onPreExecute() {
                 showLoading();
@@ -856,13 +856,12 @@ public class VideoProcessActivity extends BaseActivity implements IDemoView, Mov
                 // This runs on a background thread and appends one bitmap per selected image, in
                 // imagesPicker order. After it finishes, both lists have the same size.
                 for (int i = 0; i < imagesPicker.size(); i++) {
-                    compressedImagesPicker.add(ImageUtils.getInstant().getResizedBitmap(VideoProcessActivity.this, imagesPicker.get(i).getPath(), 400));
+                    compressedImagesPicker.add(ImageUtils.getInstance().getResizedBitmap(VideoProcessActivity.this, imagesPicker.get(i).getPath(), 400));
                 }
                 return null;
             }
         }
-        AsynTask asynTask = new AsynTask();
-        asynTask.execute();
+        new CompressImagesTask().execute();
 
     }
 
@@ -877,31 +876,31 @@ public class VideoProcessActivity extends BaseActivity implements IDemoView, Mov
                     == PackageManager.PERMISSION_GRANTED &&
                     grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
 
-                if(Build.VERSION.SDK_INT >= 29){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                     if (Pref.getValue(this, "PREF_FIRST_TIME_STORE_SONG", "y").equals("y")) {
-                        if (YourFile(R.raw.song1))
+                        if (copySongToMovies(R.raw.song1))
                             Pref.setValue(VideoProcessActivity.this, "PREF_FIRST_TIME_STORE_SONG", "n");
 
                     }
                     try {
-                        File getDirectoryPath = Environment.getExternalStoragePublicDirectory(DIRECTORY_MOVIES);
-                        File oldFile = new File(getDirectoryPath, "song1.mp3");
-                        String getPath = oldFile.getPath();
-                        System.out.println("getDirectoryPath : " + getPath);
-                        if (oldFile.isFile())
-                            selectedMusicUri = Uri.parse("file://" + getPath);
+                        File moviesDir = Environment.getExternalStoragePublicDirectory(DIRECTORY_MOVIES);
+                        File songFile = new File(moviesDir, "song1.mp3");
+                        String songPath = songFile.getPath();
+                        System.out.println("getDirectoryPath : " + songPath);
+                        if (songFile.isFile())
+                            selectedMusicUri = Uri.parse("file://" + songPath);
                     }catch (Exception e) {
                         selectedMusicUri  = Uri.parse("android.resource://" + getPackageName() + "/raw/song1");
                     }
                 }else
                 {
-                    YourFile(R.raw.song1);
-                    File getDirectoryPath = Environment.getExternalStoragePublicDirectory(DIRECTORY_MOVIES);
-                    File oldFile = new File(getDirectoryPath, "song1.mp3");
-                    String getPath = oldFile.getPath();
-                    System.out.println("getDirectoryPath : " + getPath);
-                    if (oldFile.isFile())
-                        selectedMusicUri = Uri.parse("file://" + getPath);
+                    copySongToMovies(R.raw.song1);
+                    File moviesDir = Environment.getExternalStoragePublicDirectory(DIRECTORY_MOVIES);
+                    File songFile = new File(moviesDir, "song1.mp3");
+                    String songPath = songFile.getPath();
+                    System.out.println("getDirectoryPath : " + songPath);
+                    if (songFile.isFile())
+                        selectedMusicUri = Uri.parse("file://" + songPath);
                 }
                 System.out.println("selectedMusicUri : " + selectedMusicUri);
                 Pref.setValue(this, "PREF_DURATION", String.valueOf(selectedDuration));
@@ -924,7 +923,7 @@ public class VideoProcessActivity extends BaseActivity implements IDemoView, Mov
                 }
 
                 @Override
-                public View getView(final int posistion, View convertView, ViewGroup parent) {
+                public View getView(final int position, View convertView, ViewGroup parent) {
 
                     final ViewHolder holder;
                     if (convertView == null) {
@@ -932,7 +931,7 @@ public class VideoProcessActivity extends BaseActivity implements IDemoView, Mov
                         // The holder keeps the position it was first inflated for. Recycled rows
                         // reuse it, while the bitmap and listeners are set again for the current
                         // position below.
-                        holder = new ViewHolder(posistion);
+                        holder = new ViewHolder(position);
                         holder.ivImage = convertView.findViewById(R.id.iv_img);
                         holder.tvDeleteImg = convertView.findViewById(R.id.tv_delete_img);
                         holder.tvEditImage = convertView.findViewById(R.id.tv_edit_img);
@@ -942,15 +941,15 @@ public class VideoProcessActivity extends BaseActivity implements IDemoView, Mov
                     }
 
                     System.out.println("dragview scrolled");
-                    holder.ivImage.setImageBitmap(compressedImagesPicker.get(posistion));
+                    holder.ivImage.setImageBitmap(compressedImagesPicker.get(position));
                     holder.tvDeleteImg.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // The entry is removed from both lists at the same index to keep them
                             // aligned. The grid is then rebuilt, which shows the empty message
                             // once the last image is gone.
-                            imagesPicker.remove(posistion);
-                            compressedImagesPicker.remove(posistion);
+                            imagesPicker.remove(position);
+                            compressedImagesPicker.remove(position);
                             Log.e(getPackageName(), "list size : " + imagesPicker.size());
                             requestViewSelectedImages();
 
@@ -961,13 +960,13 @@ public class VideoProcessActivity extends BaseActivity implements IDemoView, Mov
                         public void onClick(View view) {
 
                             Intent intent = new Intent(VideoProcessActivity.this, NewEditImageActivity.class);
-                            intent.putExtra("uri", imagesPicker.get(posistion).getPath());
-                            intent.putExtra("position", String.valueOf(posistion));
+                            intent.putExtra("uri", imagesPicker.get(position).getPath());
+                            intent.putExtra("position", String.valueOf(position));
                             startActivityForResult(intent, 1);
                         }
                     });
 
-                    setUpDragNDrop(posistion, convertView);
+                    setUpDragNDrop(position, convertView);
 
                     return convertView;
                 }
@@ -1028,8 +1027,7 @@ public class VideoProcessActivity extends BaseActivity implements IDemoView, Mov
     private boolean checkInArea(View view, MotionEvent event) {
         int[] location = new int[2];
         view.getLocationInWindow(location);
-        int y = location[1];
-        return event.getRawY() > y;
+        return event.getRawY() > location[1];
     }
 
     @Override
@@ -1133,7 +1131,7 @@ public class VideoProcessActivity extends BaseActivity implements IDemoView, Mov
     }
 
     // Copies the given raw resource to Movies/song1.mp3; false when it could not be written
-    private boolean YourFile(int sourceId) {
+    private boolean copySongToMovies(int sourceId) {
         // Creates Movies if it is missing, then writes song1.mp3 there, replacing any earlier
         // copy.
         File path = Environment.getExternalStoragePublicDirectory(DIRECTORY_MOVIES);

@@ -135,7 +135,7 @@ public class MyVideosHorizontalAdapter extends RecyclerView.Adapter<MyVideosHori
 
                     // The position is read once here; every dialog action uses this index even if
                     // the list changes while the dialog is open.
-                    dialogSetActionListners(holder, dialog, currentPosition);
+                    setDialogActionListeners(holder, dialog, currentPosition);
                     dialog.show();
                 } catch (IndexOutOfBoundsException e) {
                     //ignored
@@ -150,7 +150,7 @@ public class MyVideosHorizontalAdapter extends RecyclerView.Adapter<MyVideosHori
      * Wires the five menu actions for the item at position. holder is passed so a rename can
      * update the visible row title.
      */
-    private void dialogSetActionListners(VideosViewHolder holder, Dialog dialog, int position) {
+    private void setDialogActionListeners(VideosViewHolder holder, Dialog dialog, int position) {
 
         final TextView tvOpenWith = dialog.findViewById(R.id.tv_dialog_open_with);
         tvOpenWith.setOnClickListener(new View.OnClickListener() {
@@ -180,18 +180,18 @@ public class MyVideosHorizontalAdapter extends RecyclerView.Adapter<MyVideosHori
 
                 dialog.dismiss();
 
-                Dialog dialog1 = new Dialog(activity);
-                dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog1.setContentView(R.layout.dialog_rename_file);
-                dialog1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                Dialog renameDialog = new Dialog(activity);
+                renameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                renameDialog.setContentView(R.layout.dialog_rename_file);
+                renameDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-                final EditText etRenameFile = dialog1.findViewById(R.id.et_dialog_rename);
+                final EditText etRenameFile = renameDialog.findViewById(R.id.et_dialog_rename);
                 // Strips every literal ".mp4" for editing, e.g. "clip.mp4" becomes "clip"; the dot
                 // is escaped, so "xmp4" stays as it is. Confirm adds ".mp4" back.
                 etRenameFile.setText(videoList.get(position).getVideoTitle().replaceAll("\\.mp4", ""));
                 etRenameFile.requestFocus();
 
-                final TextView tvConfirm = dialog1.findViewById(R.id.tv_rename_dialog_ok);
+                final TextView tvConfirm = renameDialog.findViewById(R.id.tv_rename_dialog_ok);
                 tvConfirm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -227,19 +227,19 @@ public class MyVideosHorizontalAdapter extends RecyclerView.Adapter<MyVideosHori
 
                         }
 
-                        dialog1.dismiss();
+                        renameDialog.dismiss();
                     }
                 });
 
-                final TextView tvCancel = dialog1.findViewById(R.id.tv_rename_dialog_cancel);
+                final TextView tvCancel = renameDialog.findViewById(R.id.tv_rename_dialog_cancel);
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog1.dismiss();
+                        renameDialog.dismiss();
                     }
                 });
 
-                dialog1.show();
+                renameDialog.show();
 
             }
         });
@@ -253,15 +253,12 @@ public class MyVideosHorizontalAdapter extends RecyclerView.Adapter<MyVideosHori
                 // getVideoPath.
                 File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
                 File mediaFile = new File(folder, videoList.get(position).getVideoTitle());
-                String path = mediaFile.getPath();
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/*");
 
-                File file = new File(path);
-
                 Uri fileUri = FileProvider.getUriForFile(BaseApplication.getContext(),
-                        "com.mitetra.android.videome.provider", file);
+                        "com.mitetra.android.videome.provider", mediaFile);
 
                 intent.putExtra(Intent.EXTRA_STREAM, fileUri);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -284,12 +281,12 @@ public class MyVideosHorizontalAdapter extends RecyclerView.Adapter<MyVideosHori
 
                 dialog.dismiss();
 
-                Dialog dialog1 = new Dialog(activity);
-                dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog1.setContentView(R.layout.dialog_ask_delete_file);
-                dialog1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                Dialog deleteDialog = new Dialog(activity);
+                deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                deleteDialog.setContentView(R.layout.dialog_ask_delete_file);
+                deleteDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-                final TextView tvConfirm = dialog1.findViewById(R.id.tv_delete_dialog_ok);
+                final TextView tvConfirm = deleteDialog.findViewById(R.id.tv_delete_dialog_ok);
                 tvConfirm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -314,19 +311,19 @@ public class MyVideosHorizontalAdapter extends RecyclerView.Adapter<MyVideosHori
                             Toast.makeText(activity, activity.getResources().getString(R.string.error_when_delete_file), Toast.LENGTH_SHORT).show();
                         }
 
-                        dialog1.dismiss();
+                        deleteDialog.dismiss();
                     }
                 });
 
-                final TextView tvCancel = dialog1.findViewById(R.id.tv_delete_dialog_cancel);
+                final TextView tvCancel = deleteDialog.findViewById(R.id.tv_delete_dialog_cancel);
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog1.dismiss();
+                        deleteDialog.dismiss();
                     }
                 });
 
-                dialog1.show();
+                deleteDialog.show();
 
             }
         });
@@ -337,29 +334,29 @@ public class MyVideosHorizontalAdapter extends RecyclerView.Adapter<MyVideosHori
             public void onClick(View v) {
                 dialog.dismiss();
 
-                Dialog dialog1 = new Dialog(activity);
-                dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog1.setContentView(R.layout.dialog_video_details);
-                dialog1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                Dialog detailsDialog = new Dialog(activity);
+                detailsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                detailsDialog.setContentView(R.layout.dialog_video_details);
+                detailsDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-                final TextView tvPath = dialog1.findViewById(R.id.tv_dialog_details_path_value);
-                final TextView tvDuration = dialog1.findViewById(R.id.tv_dialog_details_duration_value);
-                final TextView tvName = dialog1.findViewById(R.id.tv_dialog_details_name_value);
+                final TextView tvPath = detailsDialog.findViewById(R.id.tv_dialog_details_path_value);
+                final TextView tvDuration = detailsDialog.findViewById(R.id.tv_dialog_details_duration_value);
+                final TextView tvName = detailsDialog.findViewById(R.id.tv_dialog_details_name_value);
                 // Values are read from videoList when the dialog opens, so a rename made earlier
                 // shows here.
                 tvDuration.setText(videoList.get(position).getVideoDuration());
                 tvPath.setText(videoList.get(position).getVideoPath());
                 tvName.setText(videoList.get(position).getVideoTitle());
 
-                final TextView tvOk = dialog1.findViewById(R.id.tv_details_dialog_ok);
+                final TextView tvOk = detailsDialog.findViewById(R.id.tv_details_dialog_ok);
                 tvOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog1.dismiss();
+                        detailsDialog.dismiss();
                     }
                 });
 
-                dialog1.show();
+                detailsDialog.show();
 
             }
         });

@@ -27,13 +27,13 @@ import ja.burhanrashid52.photoeditor.PhotoEditorView;
  */
 public class ImageUtils {
 
-    private static ImageUtils instant;
+    private static ImageUtils instance;
 
-    public static ImageUtils getInstant() {
-        if (instant == null) {
-            instant = new ImageUtils();
+    public static ImageUtils getInstance() {
+        if (instance == null) {
+            instance = new ImageUtils();
         }
-        return instant;
+        return instance;
     }
 
     /**

@@ -50,7 +50,7 @@ public class Utils {
             setWindowFlag(activity, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false);
             activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         }
 
     }
@@ -61,7 +61,7 @@ public class Utils {
      * Formats as mm:ss and drops whole hours. For example, 3,725,000 ms is 62 min 5 s, which gives
      * "02:05".
      */
-    public static String getHourMinSecFromMillis(long timeInms) {
+    public static String getMinSecFromMillis(long timeInms) {
         return String.format("%02d:%02d",
                 TimeUnit.MILLISECONDS.toMinutes(timeInms) % TimeUnit.HOURS.toMinutes(1),
                 TimeUnit.MILLISECONDS.toSeconds(timeInms) % TimeUnit.MINUTES.toSeconds(1)
@@ -79,14 +79,14 @@ public class Utils {
         int width = (int)scaleWidth;
         int height = (int)scaleHeight;
 
-        Bitmap newBitmap = Bitmap.createBitmap( (int)width, (int) height, Bitmap.Config.RGB_565);
-        Bitmap bitmap = Bitmap.createBitmap( (int)width, (int) height, Bitmap.Config.RGB_565);
+        Bitmap blackBacking = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         Canvas c = new Canvas(bitmap);
-        int centreX = (c.getWidth() - realImage.getWidth()) / 2;
-        int centreY = (c.getHeight() - realImage.getHeight()) / 2;
+        int left = (c.getWidth() - realImage.getWidth()) / 2;
+        int top = (c.getHeight() - realImage.getHeight()) / 2;
         // The fresh RGB_565 bitmap is drawn first as the black backing behind the image.
-        c.drawBitmap(newBitmap, (float) 0.0, (float) 0.0, null);
-        c.drawBitmap(realImage, centreX, centreY, null);
+        c.drawBitmap(blackBacking, 0f, 0f, null);
+        c.drawBitmap(realImage, left, top, null);
 
 
         return bitmap;
@@ -109,14 +109,14 @@ public class Utils {
         Resources mResources=mContext.getResources();
         DisplayMetrics metrics = mResources.getDisplayMetrics();
         int mScreenWidth = metrics.widthPixels;
-        Bitmap newBitmap = Bitmap.createBitmap( (int)width, (int) height, Bitmap.Config.RGB_565);
+        Bitmap blackBacking = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
 
-        Bitmap bitmap = Bitmap.createBitmap( (int)width, (int) height, Bitmap.Config.RGB_565);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         Canvas c = new Canvas(bitmap);
-        int centreX = (c.getWidth() - realImage.getWidth()) / 2;
-        int centreY = (c.getHeight() - realImage.getHeight()) / 2;
-        c.drawBitmap(newBitmap, (float) 0.0, (float) 0.0, null);
-        c.drawBitmap(realImage, centreX, centreY, null);
+        int left = (c.getWidth() - realImage.getWidth()) / 2;
+        int top = (c.getHeight() - realImage.getHeight()) / 2;
+        c.drawBitmap(blackBacking, 0f, 0f, null);
+        c.drawBitmap(realImage, left, top, null);
 
         return bitmap;
     }

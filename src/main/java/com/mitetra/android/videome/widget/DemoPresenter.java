@@ -128,7 +128,7 @@ public class DemoPresenter implements MovieFilterView.FilterCallback, MovieTrans
         Intent intent = new Intent(activity, ShareVideoActivity.class);
         intent.putExtra("filepath", file.getAbsolutePath());
         intent.putExtra("filename", file.getName());
-        intent.putExtra("duration", Utils.getHourMinSecFromMillis(mMovie.getDuration()));
+        intent.putExtra("duration", Utils.getMinSecFromMillis(mMovie.getDuration()));
         activity.startActivity(intent);
     }
 }
