@@ -44,7 +44,7 @@ public class BackgroundImagesAdapter extends RecyclerView.Adapter<BackgroundImag
 
     View view;
 
-    File sd;
+    File cacheDir;
 
     boolean settedColorBackground = false;
 
@@ -70,12 +70,12 @@ public class BackgroundImagesAdapter extends RecyclerView.Adapter<BackgroundImag
 
 
 
-        sd = context.getCacheDir();
+        cacheDir = context.getCacheDir();
 
 
         // Only the thumbnail directory for the folderName current at construction is created. A
         // failure is only logged.
-        File file = new File(sd, PATH_OTHERS_THUMBS+folderName);
+        File file = new File(cacheDir, PATH_OTHERS_THUMBS+folderName);
         if (!file.exists()) {
             if (!file.mkdirs()) {
                 Log.e("ERROR", "Cannot create a directory!");
@@ -100,8 +100,8 @@ public class BackgroundImagesAdapter extends RecyclerView.Adapter<BackgroundImag
     public void onBindViewHolder(@NonNull final FrameAdapterView holder, final int position) {
 
         // Reset on every bind because holders are reused across rows.
-        holder.progressDonwlaod.setVisibility(View.GONE);
-        holder.ivDownlaodImage.setVisibility(View.VISIBLE);
+        holder.progressDownload.setVisibility(View.GONE);
+        holder.ivDownload.setVisibility(View.VISIBLE);
 
         if(!settedColorBackground){
             // The row this holder shows now. Downloads look up what was asked for, and a
@@ -112,16 +112,16 @@ public class BackgroundImagesAdapter extends RecyclerView.Adapter<BackgroundImag
 
             // The download badge stays visible while the full-size image is not in the cache.
             if(ImageUtils.getImageFromCache(context,PATH_OTHERS_IMAGE+folderName,"/"+iconList[position]+".jpg")!=null){
-                    holder.ivDownload.setVisibility(View.GONE);
+                    holder.linearDownload.setVisibility(View.GONE);
             }else{
-                holder.ivDownload.setVisibility(View.VISIBLE);
+                holder.linearDownload.setVisibility(View.VISIBLE);
             }
 
-            final File imageFile2 = ImageUtils.getImageFromCache(context,PATH_OTHERS_THUMBS+folderName,"/"+iconList[position]+".jpg");
+            final File thumbFile = ImageUtils.getImageFromCache(context,PATH_OTHERS_THUMBS+folderName,"/"+iconList[position]+".jpg");
 
-            if(imageFile2!=null){
-                Bitmap bitmap2 = ImageUtils.getBitmapFromFilepath(imageFile2.getPath());
-                holder.ivFrame.setImageBitmap(bitmap2);
+            if(thumbFile!=null){
+                Bitmap thumbBitmap = ImageUtils.getBitmapFromFilepath(thumbFile.getPath());
+                holder.ivFrame.setImageBitmap(thumbBitmap);
             }else{
                 holder.ivFrame.setImageBitmap(null);
 
@@ -133,7 +133,7 @@ public class BackgroundImagesAdapter extends RecyclerView.Adapter<BackgroundImag
                     // The thumbnail is saved into the cache path, so later binds read it from
                     // disk. The callback updates the holder captured at bind time if it still shows
                     // this row.
-                    AndroidNetworking.download(thumb_url+folderName+"/"+iconList[position]+".jpg",sd+PATH_OTHERS_THUMBS+folderName,"/"+iconList[position]+".jpg").setPriority(Priority.MEDIUM).build().startDownload(new DownloadListener() {
+                    AndroidNetworking.download(thumb_url+folderName+"/"+iconList[position]+".jpg",cacheDir+PATH_OTHERS_THUMBS+folderName,"/"+iconList[position]+".jpg").setPriority(Priority.MEDIUM).build().startDownload(new DownloadListener() {
                         @Override
                         public void onDownloadComplete() {
 
@@ -168,7 +168,7 @@ public class BackgroundImagesAdapter extends RecyclerView.Adapter<BackgroundImag
 
                     if(imageFile!=null){
                         Bitmap bitmap = ImageUtils.getBitmapFromFilepath(imageFile.getPath());
-                        backgroundSelectListner.onBackgorundClick(bitmap);
+                        backgroundSelectListner.onBackgroundClick(bitmap);
 
 
 
@@ -181,15 +181,15 @@ public class BackgroundImagesAdapter extends RecyclerView.Adapter<BackgroundImag
                         System.out.println("url_path : "+url_path);
 
                         if (NetworkReachability.isNetworkAvailable()) {
-                            holder.progressDonwlaod.setVisibility(View.VISIBLE);
-                            holder.ivDownlaodImage.setVisibility(View.GONE);
-                            AndroidNetworking.download(image_url + folderName + "/" + iconList[position] + ".jpg", sd + PATH_OTHERS_IMAGE+folderName, "/" + iconList[position] + ".jpg").setPriority(Priority.MEDIUM).build().setDownloadProgressListener(new DownloadProgressListener() {
+                            holder.progressDownload.setVisibility(View.VISIBLE);
+                            holder.ivDownload.setVisibility(View.GONE);
+                            AndroidNetworking.download(image_url + folderName + "/" + iconList[position] + ".jpg", cacheDir + PATH_OTHERS_IMAGE+folderName, "/" + iconList[position] + ".jpg").setPriority(Priority.MEDIUM).build().setDownloadProgressListener(new DownloadProgressListener() {
                                 @Override
                                 public void onProgress(long bytesDownloaded, long totalBytes) {
                                     // Multiplying before dividing keeps the percentage, e.g.
                                     // 512000 of 2048000 bytes gives 25.
                                     int value =(int) (bytesDownloaded*100/totalBytes);
-                                    holder.progressDonwlaod.setProgress(value);
+                                    holder.progressDownload.setProgress(value);
 
                                 }
                             }).startDownload(new DownloadListener() {
@@ -202,10 +202,10 @@ public class BackgroundImagesAdapter extends RecyclerView.Adapter<BackgroundImag
 
                                     if (imageFile != null) {
                                         if ((folder + name).equals(holder.ivFrame.getTag()))
-                                            holder.ivDownload.setVisibility(View.GONE);
+                                            holder.linearDownload.setVisibility(View.GONE);
                                         Bitmap bitmap = ImageUtils.getBitmapFromFilepath(imageFile.getPath());
 
-                                        backgroundSelectListner.onBackgorundClick(bitmap);
+                                        backgroundSelectListner.onBackgroundClick(bitmap);
                                     }
 
                                 }
@@ -214,8 +214,8 @@ public class BackgroundImagesAdapter extends RecyclerView.Adapter<BackgroundImag
                                 public void onError(ANError anError) {
                                     // Restores the download icon and hides progress so the row can
                                     // be tapped again.
-                                    holder.ivDownlaodImage.setVisibility(View.VISIBLE);
-                                    holder.progressDonwlaod.setVisibility(View.GONE);
+                                    holder.ivDownload.setVisibility(View.VISIBLE);
+                                    holder.progressDownload.setVisibility(View.GONE);
 
 
                                 }
@@ -232,7 +232,7 @@ public class BackgroundImagesAdapter extends RecyclerView.Adapter<BackgroundImag
 
             // The image is cleared so the background color shows. Color.parseColor throws
             // IllegalArgumentException on strings it cannot parse.
-            holder.ivDownload.setVisibility(View.GONE);
+            holder.linearDownload.setVisibility(View.GONE);
 
             holder.ivFrame.setImageBitmap(null);
             holder.ivFrame.setBackgroundColor(Color.parseColor(iconList[position]));
@@ -240,7 +240,7 @@ public class BackgroundImagesAdapter extends RecyclerView.Adapter<BackgroundImag
             holder.ivFrame.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    backgroundSelectListner.onBackgorundColorClick(iconList[position]);
+                    backgroundSelectListner.onBackgroundColorClick(iconList[position]);
                 }
             });
 
@@ -282,20 +282,20 @@ public class BackgroundImagesAdapter extends RecyclerView.Adapter<BackgroundImag
     public static class FrameAdapterView extends RecyclerView.ViewHolder {
 
         ImageView ivFrame;
-        ImageView ivDownlaodImage;
+        ImageView ivDownload;
 
-        LinearLayout ivDownload;
-        ProgressBar progressDonwlaod;
+        LinearLayout linearDownload;
+        ProgressBar progressDownload;
 
         public FrameAdapterView(View itemView) {
             super(itemView);
             ivFrame = itemView.findViewById(R.id.imgFrame);
 
-            ivDownload = itemView.findViewById(R.id.linear_download);
+            linearDownload = itemView.findViewById(R.id.linear_download);
 
-            ivDownlaodImage = itemView.findViewById(R.id.iv_download);
+            ivDownload = itemView.findViewById(R.id.iv_download);
 
-            progressDonwlaod = itemView.findViewById(R.id.progress_download);
+            progressDownload = itemView.findViewById(R.id.progress_download);
 
         }
     }
@@ -304,7 +304,7 @@ public class BackgroundImagesAdapter extends RecyclerView.Adapter<BackgroundImag
      * Image mode delivers a decoded bitmap; color mode delivers the raw color string.
      */
     public interface BackgroundSelectListner {
-        void onBackgorundClick(Bitmap bitmap);
-        void onBackgorundColorClick(String backgroundColor);
+        void onBackgroundClick(Bitmap bitmap);
+        void onBackgroundColorClick(String backgroundColor);
     }
 }

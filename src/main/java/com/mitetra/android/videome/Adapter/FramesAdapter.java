@@ -54,9 +54,9 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.FrameAdapt
 
 
             // iconList entries are asset paths. The bitmap is decoded again on every bind.
-            final Bitmap bitmapSimple = ImageUtils.getBitmapFromAsset(holder.itemView.getContext(), iconList[position]);
+            final Bitmap frameBitmap = ImageUtils.getBitmapFromAsset(holder.itemView.getContext(), iconList[position]);
 
-            holder.ivFrame.setImageBitmap(bitmapSimple);
+            holder.ivFrame.setImageBitmap(frameBitmap);
             holder.ivIcons.setImageBitmap(imgBitmap);
 
             // The click is taken on the preview icon, not the frame, and delivers the frame bitmap
@@ -65,7 +65,7 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.FrameAdapt
                 @Override
                 public void onClick(View v) {
 
-                    frameSelectListner.onFrameClick(bitmapSimple);
+                    frameSelectListner.onFrameClick(frameBitmap);
                 }
             });
 

@@ -39,8 +39,8 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.Overlayv
 
         // The first item is the "no overlay" entry; the rest map onto FramesArray.overlays shifted by one.
         if (position == 0) {
-            holder.imgSpiral.setImageDrawable(context.getResources().getDrawable(R.drawable.none_img));
-            holder.imgSpiral.setOnClickListener(new View.OnClickListener() {
+            holder.imgOverlay.setImageDrawable(context.getResources().getDrawable(R.drawable.none_img));
+            holder.imgOverlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The "none" row passes no bitmap; it asks the listener to turn the overlay
@@ -53,9 +53,9 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.Overlayv
             // Shift by one because row 0 is taken, e.g. row 3 loads overlays[2]. The click handler
             // captures this bitmap, so a tap hands back exactly the image shown.
             Bitmap bitmap = ImageUtils.getBitmapFromAsset(holder.itemView.getContext(),FramesArray.overlays[position - 1]);
-            holder.imgSpiral.setImageBitmap(bitmap);
+            holder.imgOverlay.setImageBitmap(bitmap);
 
-            holder.imgSpiral.setOnClickListener(new View.OnClickListener() {
+            holder.imgOverlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     overlayListner.onOverlayClick(bitmap);
@@ -81,10 +81,10 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.Overlayv
 
     public static class OverlayviewHolder extends RecyclerView.ViewHolder {
 
-        ImageView imgSpiral;
+        ImageView imgOverlay;
         public OverlayviewHolder(View itemView) {
             super(itemView);
-            imgSpiral = itemView.findViewById(R.id.imgSticker);
+            imgOverlay = itemView.findViewById(R.id.imgSticker);
         }
 
     }

@@ -95,7 +95,7 @@ public class AutoCutoutActivity extends BaseActivity implements OnPhotoEditorLis
                         // removeOnGlobalLayoutListener exists only from API 16, so older versions
                         // use the deprecated name. Removing the listener on its first call keeps
                         // later layouts from overwriting the recorded size.
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             mPhotoEditorView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         } else {
                             mPhotoEditorView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -121,7 +121,7 @@ public class AutoCutoutActivity extends BaseActivity implements OnPhotoEditorLis
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                class AsyncTaskBackground extends AsyncTask<Void, Void, Void> {
+                class SegmentationTask extends AsyncTask<Void, Void, Void> {
                     @Override
                     protected void onPreExecute() {
                         showLoading();
@@ -174,8 +174,7 @@ public class AutoCutoutActivity extends BaseActivity implements OnPhotoEditorLis
                         super.onPostExecute(result);
                     }
                 }
-                AsyncTaskBackground task = new AsyncTaskBackground();
-                task.execute();
+                new SegmentationTask().execute();
             }
         }, 1000);
 
@@ -199,7 +198,7 @@ public class AutoCutoutActivity extends BaseActivity implements OnPhotoEditorLis
                 // therefore also blocks saving while analysis is still running or after it failed.
                 if (foregroundBitmap != null) {
 
-                    class AsynTask extends AsyncTask<Void, Void, String> {
+                    class SaveForegroundTask extends AsyncTask<Void, Void, String> {
                         @Override
                         protected void onPreExecute() {
                             showLoading();
@@ -219,10 +218,10 @@ public class AutoCutoutActivity extends BaseActivity implements OnPhotoEditorLis
 
                         @Override
                         protected String doInBackground(Void... params) {
-                            File file = AutoCutoutActivity.this.getCacheDir();
+                            File cacheDir = AutoCutoutActivity.this.getCacheDir();
                             // The leading and trailing slashes do not matter here. File treats
                             // "/VideoMe/" as a child of the cache directory.
-                            File myDir = new File(file, "/VideoMe/");
+                            File myDir = new File(cacheDir, "/VideoMe/");
 
                             if (!myDir.exists()) {
 
@@ -236,13 +235,13 @@ public class AutoCutoutActivity extends BaseActivity implements OnPhotoEditorLis
                             }
 
                             String fname = "";
-                            String previousDate;
+                            String timestamp;
 
                             // Colons in the timestamp are replaced with dashes so it forms a valid
                             // file name. Saves that produce the same timestamp overwrite the same
                             // file.
-                            previousDate = DateTimeUtils.getCurrentDateTime().replaceAll(":", "-");
-                            fname = previousDate + ".png";
+                            timestamp = DateTimeUtils.getCurrentDateTime().replaceAll(":", "-");
+                            fname = timestamp + ".png";
 
                             File bitmapFile = new File(myDir, fname);
                             try {
@@ -261,8 +260,7 @@ public class AutoCutoutActivity extends BaseActivity implements OnPhotoEditorLis
                             return bitmapFile.getAbsolutePath();
                         }
                     }
-                    AsynTask task = new AsynTask();
-                    task.execute();
+                    new SaveForegroundTask().execute();
                 } else {
                     showSnackbar("No cropped image detect.");
                 }

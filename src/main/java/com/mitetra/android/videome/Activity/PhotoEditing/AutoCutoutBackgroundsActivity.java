@@ -421,7 +421,7 @@ public class AutoCutoutBackgroundsActivity extends BaseActivity implements OnPho
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // An OK result with no images closes the screen. Otherwise the blur controls reset the
-        // same way as in onBackgorundClick.
+        // same way as in onBackgroundClick.
         if (requestCode == 100 && resultCode == RESULT_OK) {
             imagesPicker.clear();
             imagesPicker = ImagePicker.getImages(data);
@@ -469,7 +469,7 @@ public class AutoCutoutBackgroundsActivity extends BaseActivity implements OnPho
     }
 
     @Override
-    public void onBackgorundClick(Bitmap bitmap) {
+    public void onBackgroundClick(Bitmap bitmap) {
         // Resets the blur controls so the new background starts unblurred, and keeps it as the
         // blur source. White behind the image shows through any transparent parts of the chosen
         // bitmap.
@@ -485,15 +485,15 @@ public class AutoCutoutBackgroundsActivity extends BaseActivity implements OnPho
     }
 
     @Override
-    public void onBackgorundColorClick(String colorBitmap) {
+    public void onBackgroundColorClick(String backgroundColor) {
         // Color.parseColor accepts "#RRGGBB", "#AARRGGBB" or a colour name, and throws
         // IllegalArgumentException on anything else. Both the source and the editor view get the
         // colour.
         ivBlurButton.setVisibility(View.GONE);
         blurSeekbar.setVisibility(View.GONE);
         mPhotoEditorView.getSource().setImageDrawable(null);
-        mPhotoEditorView.getSource().setBackgroundColor(Color.parseColor(colorBitmap));
-        mPhotoEditorView.setBackgroundColor(Color.parseColor(colorBitmap));
+        mPhotoEditorView.getSource().setBackgroundColor(Color.parseColor(backgroundColor));
+        mPhotoEditorView.setBackgroundColor(Color.parseColor(backgroundColor));
 
     }
 

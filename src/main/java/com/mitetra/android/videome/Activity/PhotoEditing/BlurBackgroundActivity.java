@@ -39,7 +39,7 @@ import java.io.FileOutputStream;
  * comes from the "image" byte array and Done returns the result to the caller.
  */
 public class BlurBackgroundActivity extends BaseActivity {
-    ImageView blurIamgeview;
+    ImageView blurImageView;
     SeekBar blurSeekbar;
     Bitmap croppedBitmap = null;
 
@@ -67,7 +67,7 @@ public class BlurBackgroundActivity extends BaseActivity {
 
     @Override
     protected void initComponents() {
-        blurIamgeview=findViewById(R.id.iv_blur_image);
+        blurImageView=findViewById(R.id.iv_blur_image);
         blurSeekbar=findViewById(R.id.blur_seekbar);
     }
 
@@ -80,14 +80,14 @@ public class BlurBackgroundActivity extends BaseActivity {
     protected void setActionListener() {
         blurSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (!wantToSaveImage)
                 {
                     byte[] byteArray = getIntent().getExtras().getByteArray("image");
                 }
                 // The blur radius is the seek bar progress. Each change blurs the untouched
                 // croppedBitmap again, so blurs never stack.
-                blurredBitmap=ImageUtils.blur(BlurBackgroundActivity.this,croppedBitmap, i);
+                blurredBitmap=ImageUtils.blur(BlurBackgroundActivity.this,croppedBitmap, progress);
                 // Before segmentation finishes, moving the bar computes a blur but leaves the view
                 // unchanged.
                 if (foregroundBitmap!=null)
@@ -95,7 +95,7 @@ public class BlurBackgroundActivity extends BaseActivity {
 
                     Bitmap combinedBitmap = ImageUtils.combineImagesNew(BlurBackgroundActivity.this, blurredBitmap, foregroundBitmap);
 
-                    blurIamgeview.setImageBitmap(combinedBitmap);
+                    blurImageView.setImageBitmap(combinedBitmap);
 
                 }
             }
@@ -141,21 +141,21 @@ public class BlurBackgroundActivity extends BaseActivity {
                         // Records the view size after its first layout. The listener removes
                         // itself, so it runs only once. Older API levels only have the deprecated
                         // removal method.
-                        blurIamgeview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                        blurImageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             public void onGlobalLayout() {
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                                    blurIamgeview.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                                    blurImageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                                 } else {
-                                    blurIamgeview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                                    blurImageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 }
-                                mainWidth = blurIamgeview.getMeasuredWidth();
-                                mainHeight = blurIamgeview.getMeasuredHeight();
+                                mainWidth = blurImageView.getMeasuredWidth();
+                                mainHeight = blurImageView.getMeasuredHeight();
                                 System.out.println("originalWidth : " + mainWidth + "   " + mainHeight + "  " + getResources().getDisplayMetrics().heightPixels);
                             }
                         });
 
-                        blurIamgeview.setImageBitmap(croppedBitmap);
+                        blurImageView.setImageBitmap(croppedBitmap);
                     } catch (Exception e) {
                         showSnackbar("Non-editable image selected.");
                     }
@@ -165,10 +165,10 @@ public class BlurBackgroundActivity extends BaseActivity {
             // Width and height arrive as floats and are truncated, so 719.6 becomes 719. The
             // parent must be a LinearLayout for these params to apply.
             croppedBitmap = ImageUtils.getBitmapFromByteArray(getIntent().getExtras().getByteArray("image"));
-            blurIamgeview.setImageBitmap(croppedBitmap);
+            blurImageView.setImageBitmap(croppedBitmap);
             mainWidth = (int) getIntent().getExtras().getFloat("width");
             mainHeight = (int) getIntent().getExtras().getFloat("height");
-            blurIamgeview.setLayoutParams(new LinearLayout.LayoutParams(mainWidth, mainHeight));
+            blurImageView.setLayoutParams(new LinearLayout.LayoutParams(mainWidth, mainHeight));
         }
 
         // Segmentation runs in both modes, 100 ms later on the current thread's looper.
@@ -201,7 +201,7 @@ public class BlurBackgroundActivity extends BaseActivity {
                             if (foregroundBitmap != null)
                             {
                                 Bitmap combinedBitmap = ImageUtils.combineImagesNew(BlurBackgroundActivity.this, blurredBitmap, segmentation.getForeground());
-                                blurIamgeview.setImageBitmap(combinedBitmap);
+                                blurImageView.setImageBitmap(combinedBitmap);
 
                             }
 
@@ -254,9 +254,9 @@ public class BlurBackgroundActivity extends BaseActivity {
                 showLoading();
                 // Disabling the cache here discards any earlier one, so enabling it again builds a
                 // fresh capture. The view is drawn here, on the UI thread, not in the background.
-                blurIamgeview.setDrawingCacheEnabled(false);
-                blurIamgeview.setDrawingCacheEnabled(true);
-                bmp = blurIamgeview.getDrawingCache();
+                blurImageView.setDrawingCacheEnabled(false);
+                blurImageView.setDrawingCacheEnabled(true);
+                bmp = blurImageView.getDrawingCache();
 
             }
 
@@ -268,11 +268,11 @@ public class BlurBackgroundActivity extends BaseActivity {
                         // Colons are replaced with hyphens so the file name contains none.
                         String fileName = DateTimeUtils.getCurrentDateTime().replaceAll(":", "-")
                                 .concat(".png");
-                        File imageFile = new File(com.mitetra.android.videome.PhotoCollage.Utils.ImageUtils.OUTPUT_COLLAGE_FOLDER);
-                        if (!imageFile.exists()) {
-                            imageFile.mkdirs();
+                        File outputDir = new File(com.mitetra.android.videome.PhotoCollage.Utils.ImageUtils.OUTPUT_COLLAGE_FOLDER);
+                        if (!outputDir.exists()) {
+                            outputDir.mkdirs();
                         }
-                        File output = new File(imageFile, fileName);
+                        File output = new File(outputDir, fileName);
                         // PNG is lossless, so the quality value of 100 has no effect.
                         try (FileOutputStream out = new FileOutputStream(output)) {
                             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);

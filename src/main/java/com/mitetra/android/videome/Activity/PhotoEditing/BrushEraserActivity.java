@@ -51,7 +51,7 @@ public class BrushEraserActivity extends BaseActivity implements SeekBar.OnSeekB
 
     @Override
     protected void initComponents() {
-        mPhotoEditorView = (PhotoEditorView) findViewById(R.id.photoEditorView);
+        mPhotoEditorView = findViewById(R.id.photoEditorView);
         ivClose=findViewById(R.id.iv_brush_cancel);
         ivDone=findViewById(R.id.iv_brush_done);
         ivBrushEraser=findViewById(R.id.iv_brush_eraser);

@@ -17,7 +17,7 @@ import ja.burhanrashid52.photoeditor.ViewType;
  * Only ivTemp is bound here. Its touch handling comes entirely from MultiTouchListener.
  */
 public class CollagePhotosActivity extends BaseActivity implements OnPhotoEditorListener {
-    ImageView ivTemp,ivDownlaod;
+    ImageView ivTemp,ivDownload;
     ImageView ivTemp2;
     ImageView ivTemp3;
     RelativeLayout rlRoot1, rlRoot2, rlRoot3;

@@ -56,7 +56,7 @@ public class FullScreenEditActivity extends BaseActivity implements OnPhotoEdito
 
     AppCompatActivity appCompatActivity;
     OnSwipeTouchListener onSwipeTouchListener;
-    ImageView ivCancel, ivDownlaod, ivStickers, ivPaint, ivText, ivGallery, ivDonePaint, ivUndoPaint;
+    ImageView ivCancel, ivDownload, ivStickers, ivPaint, ivText, ivGallery, ivDonePaint, ivUndoPaint;
     Button btnShare;
     PhotoEditor mPhotoEditor;
     CardView cardImageStory;
@@ -80,7 +80,7 @@ public class FullScreenEditActivity extends BaseActivity implements OnPhotoEdito
         appCompatActivity = this;
 
         ivCancel = findViewById(R.id.iv_close_fullscreen);
-        ivDownlaod = findViewById(R.id.iv_download);
+        ivDownload = findViewById(R.id.iv_download);
         ivStickers = findViewById(R.id.iv_stickers);
         ivPaint = findViewById(R.id.iv_paint);
         ivText = findViewById(R.id.iv_text);
@@ -241,7 +241,7 @@ public class FullScreenEditActivity extends BaseActivity implements OnPhotoEdito
             }
         });
 
-        ivDownlaod.setOnClickListener(new View.OnClickListener() {
+        ivDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -252,8 +252,7 @@ public class FullScreenEditActivity extends BaseActivity implements OnPhotoEdito
 
                 // "Edit" saves and continues to the next editor. "Cancel" still saves, but stays
                 // here.
-                View tvEdit = editDialog.findViewById(R.id.tv_edit_dialog_edit);
-                tvEdit.setOnClickListener(new View.OnClickListener() {
+                editDialog.findViewById(R.id.tv_edit_dialog_edit).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         saveImage(true);
@@ -261,8 +260,7 @@ public class FullScreenEditActivity extends BaseActivity implements OnPhotoEdito
                     }
                 });
 
-                View tvCancel = editDialog.findViewById(R.id.tv_edit_dialog_cancel);
-                tvCancel.setOnClickListener(new View.OnClickListener() {
+                editDialog.findViewById(R.id.tv_edit_dialog_cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         saveImage(false);
@@ -387,7 +385,7 @@ public class FullScreenEditActivity extends BaseActivity implements OnPhotoEdito
     }
 
     @Override
-    public void onAddViewListener(ViewType viewType, int i) {
+    public void onAddViewListener(ViewType viewType, int numberOfAddedViews) {
 
     }
 
@@ -397,7 +395,7 @@ public class FullScreenEditActivity extends BaseActivity implements OnPhotoEdito
     }
 
     @Override
-    public void onRemoveViewListener(ViewType viewType, int i) {
+    public void onRemoveViewListener(ViewType viewType, int numberOfAddedViews) {
 
     }
 

@@ -59,7 +59,7 @@ public class NewEditImageActivity extends BaseActivity implements EditingToolsAd
      */
     private EditingToolsAdapter mEditingToolsAdapter = new EditingToolsAdapter(this);
     private ScheduledExecutorService scheduler;
-    String tempPositionOfimage = "";
+    String imagePosition = "";
     float originalWidth = 0, originalHeight = 0;
 
     @Override
@@ -121,8 +121,7 @@ public class NewEditImageActivity extends BaseActivity implements EditingToolsAd
                     // current top layer. Every child below it is set to GONE.
                     for (int i = 0; i < mPhotoEditorView.getChildCount(); i++) {
                         if (i == mPhotoEditorView.getChildCount() - 1) {
-                            View viewTemp = mPhotoEditorView.getChildAt(i);
-                            viewTemp.setVisibility(View.VISIBLE);
+                            mPhotoEditorView.getChildAt(i).setVisibility(View.VISIBLE);
                         } else {
                             mPhotoEditorView.getChildAt(i).setVisibility(View.GONE);
                         }
@@ -148,8 +147,7 @@ public class NewEditImageActivity extends BaseActivity implements EditingToolsAd
                 } else {
                     for (int i = 0; i < mPhotoEditorView.getChildCount(); i++) {
                         if (i == mPhotoEditorView.getChildCount() - 1) {
-                            View viewTemp = mPhotoEditorView.getChildAt(i);
-                            viewTemp.setVisibility(View.VISIBLE);
+                            mPhotoEditorView.getChildAt(i).setVisibility(View.VISIBLE);
 
                         } else {
                             mPhotoEditorView.getChildAt(i).setVisibility(View.GONE);
@@ -239,7 +237,7 @@ public class NewEditImageActivity extends BaseActivity implements EditingToolsAd
                         // The caller gets back the saved path and the unchanged "position" extra
                         // it passed in.
                         intent.putExtra("imagePath", imagePath);
-                        intent.putExtra("position", tempPositionOfimage);
+                        intent.putExtra("position", imagePosition);
                         setResult(Activity.RESULT_OK, intent);
                         finish();
                     }
@@ -289,9 +287,9 @@ public class NewEditImageActivity extends BaseActivity implements EditingToolsAd
                                 if (saveBmp == null) {
                                     return;
                                 }
-                                byte[] bitmap = ImageUtils.getBitmapArray(saveBmp);
+                                byte[] imageBytes = ImageUtils.getBitmapArray(saveBmp);
                                 Intent stickerIntent = new Intent(NewEditImageActivity.this, StickersActivity.class);
-                                stickerIntent.putExtra("image", bitmap);
+                                stickerIntent.putExtra("image", imageBytes);
                                 stickerIntent.putExtra("width", rectF.width());
                                 stickerIntent.putExtra("height", rectF.height());
 
@@ -311,9 +309,9 @@ public class NewEditImageActivity extends BaseActivity implements EditingToolsAd
                                 if (saveBmp == null) {
                                     return;
                                 }
-                                byte[] bitmap = ImageUtils.getBitmapArray(saveBmp);
+                                byte[] imageBytes = ImageUtils.getBitmapArray(saveBmp);
                                 Intent intent = new Intent(NewEditImageActivity.this, TextActivity.class);
-                                intent.putExtra("image", bitmap);
+                                intent.putExtra("image", imageBytes);
                                 intent.putExtra("width", rectF.width());
                                 intent.putExtra("height", rectF.height());
 
@@ -331,9 +329,9 @@ public class NewEditImageActivity extends BaseActivity implements EditingToolsAd
                                 if (saveBmp == null) {
                                     return;
                                 }
-                                byte[] bitmap = ImageUtils.getBitmapArray(saveBmp);
+                                byte[] imageBytes = ImageUtils.getBitmapArray(saveBmp);
                                 Intent intent = new Intent(NewEditImageActivity.this, FilterActivity.class);
-                                intent.putExtra("image", bitmap);
+                                intent.putExtra("image", imageBytes);
                                 intent.putExtra("width", rectF.width());
                                 intent.putExtra("height", rectF.height());
 
@@ -351,9 +349,9 @@ public class NewEditImageActivity extends BaseActivity implements EditingToolsAd
                                 if (saveBmp == null) {
                                     return;
                                 }
-                                byte[] bitmap = ImageUtils.getBitmapArray(saveBmp);
+                                byte[] imageBytes = ImageUtils.getBitmapArray(saveBmp);
                                 Intent intent = new Intent(NewEditImageActivity.this, SpiralActivity.class);
-                                intent.putExtra("image", bitmap);
+                                intent.putExtra("image", imageBytes);
                                 intent.putExtra("width", rectF.width());
                                 intent.putExtra("height", rectF.height());
 
@@ -371,9 +369,9 @@ public class NewEditImageActivity extends BaseActivity implements EditingToolsAd
                                 if (saveBmp == null) {
                                     return;
                                 }
-                                byte[] bitmap = ImageUtils.getBitmapArray(saveBmp);
+                                byte[] imageBytes = ImageUtils.getBitmapArray(saveBmp);
                                 Intent intent = new Intent(NewEditImageActivity.this, OverlayActivity.class);
-                                intent.putExtra("image", bitmap);
+                                intent.putExtra("image", imageBytes);
                                 intent.putExtra("width", rectF.width());
                                 intent.putExtra("height", rectF.height());
 
@@ -391,9 +389,9 @@ public class NewEditImageActivity extends BaseActivity implements EditingToolsAd
                                 if (saveBmp == null) {
                                     return;
                                 }
-                                byte[] bitmap = ImageUtils.getBitmapArray(saveBmp);
+                                byte[] imageBytes = ImageUtils.getBitmapArray(saveBmp);
                                 Intent intent = new Intent(NewEditImageActivity.this, FramesActivity.class);
-                                intent.putExtra("image", bitmap);
+                                intent.putExtra("image", imageBytes);
                                 intent.putExtra("width", rectF.width());
                                 intent.putExtra("height", rectF.height());
 
@@ -415,9 +413,9 @@ public class NewEditImageActivity extends BaseActivity implements EditingToolsAd
                                 if (saveBmp == null) {
                                     return;
                                 }
-                                byte[] bitmap = ImageUtils.getBitmapArray(saveBmp);
+                                byte[] imageBytes = ImageUtils.getBitmapArray(saveBmp);
                                 Intent brushIntent = new Intent(NewEditImageActivity.this, BrushEraserActivity.class);
-                                brushIntent.putExtra("image", bitmap);
+                                brushIntent.putExtra("image", imageBytes);
                                 brushIntent.putExtra("width", rectF.width());
                                 brushIntent.putExtra("height", rectF.height());
 
@@ -437,9 +435,9 @@ public class NewEditImageActivity extends BaseActivity implements EditingToolsAd
                                 if (saveBmp == null) {
                                     return;
                                 }
-                                byte[] bitmap = ImageUtils.getBitmapArray(saveBmp);
+                                byte[] imageBytes = ImageUtils.getBitmapArray(saveBmp);
                                 Intent intent = new Intent(NewEditImageActivity.this, BlurBackgroundActivity.class);
-                                intent.putExtra("image", bitmap);
+                                intent.putExtra("image", imageBytes);
                                 intent.putExtra("width", rectF.width());
                                 intent.putExtra("height", rectF.height());
 
@@ -482,12 +480,12 @@ public class NewEditImageActivity extends BaseActivity implements EditingToolsAd
 
         // Colons are replaced by hyphens in the file name, so a value containing 10:15:30 becomes
         // 10-15-30.
-        String cameFileName = DateTimeUtils.getCurrentDateTime().replaceAll(":", "-").concat(".png");
+        String fileName = DateTimeUtils.getCurrentDateTime().replaceAll(":", "-").concat(".png");
 
-        final File fileVideo = new File(exportDir, cameFileName);
+        final File imageFile = new File(exportDir, fileName);
 
         try {
-            fileVideo.createNewFile();
+            imageFile.createNewFile();
 
             // Added views are kept on the canvas after this save, because the user comes back to
             // this screen after cropping.
@@ -496,7 +494,7 @@ public class NewEditImageActivity extends BaseActivity implements EditingToolsAd
                     .setTransparencyEnabled(true)
                     .build();
 
-            mPhotoEditor.saveAsFile(fileVideo.getAbsolutePath(), saveSettings, new PhotoEditor.OnSaveListener() {
+            mPhotoEditor.saveAsFile(imageFile.getAbsolutePath(), saveSettings, new PhotoEditor.OnSaveListener() {
                 @Override
                 public void onSuccess(String imagePath, PhotoEditorView photoEditorView) {
                     hideLoading();
@@ -570,18 +568,17 @@ public class NewEditImageActivity extends BaseActivity implements EditingToolsAd
         getWindow().setFlags(flag, flag);
     }
 
-    private void handleIntentImage(final ImageView mPhotoEditorView) {
+    private void handleIntentImage(final ImageView sourceView) {
 
         if (getIntent() != null) {
 
             // The launching Intent must supply "uri" and "position" extras.
-            String tempLink = getIntent().getExtras().getString("uri");
-            final Uri uri = Uri.parse(tempLink);
+            final Uri uri = Uri.parse(getIntent().getExtras().getString("uri"));
 
             // This value is kept only to be returned with the saved image.
-            tempPositionOfimage = getIntent().getExtras().getString("position");
+            imagePosition = getIntent().getExtras().getString("position");
 
-            setUpImageuri(uri, mPhotoEditorView);
+            setUpImageuri(uri, sourceView);
 
         }
     }

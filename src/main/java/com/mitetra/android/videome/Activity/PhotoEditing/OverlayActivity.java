@@ -35,10 +35,10 @@ public class OverlayActivity extends BaseActivity implements OnPhotoEditorListen
     PhotoEditor mPhotoEditor;
     ImageView ivClose, ivDone;
     private ConstraintLayout mRootView;
-    private RecyclerView mRvFilters;
+    private RecyclerView mRvOverlays;
     OverlayAdapter overlayAdapter;
     SeekBar seekBarTransparency;
-    ImageView tvRotateOverlay;
+    ImageView ivRotateOverlay;
 
     @Override
     protected int setLayout() {
@@ -47,13 +47,13 @@ public class OverlayActivity extends BaseActivity implements OnPhotoEditorListen
 
     @Override
     protected void initComponents() {
-        mPhotoEditorView = (PhotoEditorView) findViewById(R.id.photoEditorView);
-        ivClose = (ImageView) findViewById(R.id.iv_filter_cancel);
-        ivDone = (ImageView) findViewById(R.id.iv_filter_done);
-        mRootView = (ConstraintLayout) findViewById(R.id.activity_root);
-        mRvFilters = (RecyclerView) findViewById(R.id.rvFilterView);
-        seekBarTransparency = (SeekBar) findViewById(R.id.seekbar_overlay_transaperancy);
-        tvRotateOverlay = (ImageView) findViewById(R.id.tv_rotate_overlay);
+        mPhotoEditorView = findViewById(R.id.photoEditorView);
+        ivClose = findViewById(R.id.iv_filter_cancel);
+        ivDone = findViewById(R.id.iv_filter_done);
+        mRootView = findViewById(R.id.activity_root);
+        mRvOverlays = findViewById(R.id.rvFilterView);
+        seekBarTransparency = findViewById(R.id.seekbar_overlay_transaperancy);
+        ivRotateOverlay = findViewById(R.id.tv_rotate_overlay);
 
         mPhotoEditor = new PhotoEditor.Builder(this, mPhotoEditorView)
                 .setPinchTextScalable(true)
@@ -84,10 +84,10 @@ public class OverlayActivity extends BaseActivity implements OnPhotoEditorListen
         BannerAdds();
         handleImage();
 
-        LinearLayoutManager llmFilters = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        mRvFilters.setLayoutManager(llmFilters);
+        LinearLayoutManager llmOverlays = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        mRvOverlays.setLayoutManager(llmOverlays);
         overlayAdapter = new OverlayAdapter(this, this);
-        mRvFilters.setAdapter(overlayAdapter);
+        mRvOverlays.setAdapter(overlayAdapter);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class OverlayActivity extends BaseActivity implements OnPhotoEditorListen
             }
         });
 
-        tvRotateOverlay.setOnClickListener(new View.OnClickListener() {
+        ivRotateOverlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // forRotateBitmap stays null until an overlay has been picked, so the button does
@@ -131,18 +131,18 @@ public class OverlayActivity extends BaseActivity implements OnPhotoEditorListen
                 if(forRotateBitmap!=null){
                     // Undo drops the overlay added last, so only one overlay is on screen. This
                     // relies on the overlay being the most recent view added.
-                    if (!isFirttimeAddOverlay) {
+                    if (!isFirstTimeAddOverlay) {
                         mPhotoEditor.undo(mPhotoEditorView);
                     }
 
                     // Rotation always starts from the unrotated overlay using the running angle,
                     // so repeated taps do not stack rotations. Example: at 270 the next tap draws
                     // at 360, then the counter resets to 0. The slider's transparency is kept.
-                    Bitmap rotatedBitmap=ImageUtils.setTransparency(ImageUtils.rotateBitmap(forRotateBitmap,curruntRotationDegree+90), seekBarTransparency.getProgress());
+                    Bitmap rotatedBitmap=ImageUtils.setTransparency(ImageUtils.rotateBitmap(forRotateBitmap,currentRotationDegree+90), seekBarTransparency.getProgress());
                     mPhotoEditor.addImage(rotatedBitmap);
-                    curruntRotationDegree+=90;
-                    if(curruntRotationDegree>=360){
-                        curruntRotationDegree=0;
+                    currentRotationDegree+=90;
+                    if(currentRotationDegree>=360){
+                        currentRotationDegree=0;
                     }
                 }
             }
@@ -153,7 +153,7 @@ public class OverlayActivity extends BaseActivity implements OnPhotoEditorListen
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only acts once an overlay exists; before the first pick there is nothing to undo
                 // and replace.
-                if (!isFirttimeAddOverlay){
+                if (!isFirstTimeAddOverlay){
                     final int progressChanged=progress;
                     Thread thread=new Thread(){
                         public void run() {
@@ -162,13 +162,13 @@ public class OverlayActivity extends BaseActivity implements OnPhotoEditorListen
                                 // re-add are posted back there.
                                 runOnUiThread(new Runnable() {
                                     public void run() {
-                                        if (!isFirttimeAddOverlay) {
+                                        if (!isFirstTimeAddOverlay) {
                                             mPhotoEditor.undo(mPhotoEditorView);
                                         }
                                         // Starts from the unmodified overlay each time, turned by
                                         // the current angle, with the raw progress value passed
                                         // straight to setTransparency.
-                                        Bitmap transparentBitmap = ImageUtils.setTransparency(ImageUtils.rotateBitmap(forRotateBitmap, curruntRotationDegree), progressChanged);
+                                        Bitmap transparentBitmap = ImageUtils.setTransparency(ImageUtils.rotateBitmap(forRotateBitmap, currentRotationDegree), progressChanged);
                                         mPhotoEditor.addImage(transparentBitmap);
                                     }
                                 });
@@ -241,9 +241,9 @@ public class OverlayActivity extends BaseActivity implements OnPhotoEditorListen
 
     float originalWidth = 0, originalHeight = 0;
 
-    boolean isFirttimeAddOverlay = true;
+    boolean isFirstTimeAddOverlay = true;
     Bitmap forRotateBitmap = null;
-    int curruntRotationDegree=0;
+    int currentRotationDegree=0;
     /**
      * Swaps the current overlay for the tapped one and resets the rotation counter.
      */
@@ -251,7 +251,7 @@ public class OverlayActivity extends BaseActivity implements OnPhotoEditorListen
     public void onOverlayClick(Bitmap overlayBitmap) {
 
         // Replace the previously added overlay, if any
-        if (!isFirttimeAddOverlay) {
+        if (!isFirstTimeAddOverlay) {
             mPhotoEditor.undo(mPhotoEditorView);
         }
 
@@ -260,11 +260,11 @@ public class OverlayActivity extends BaseActivity implements OnPhotoEditorListen
 
         // The flag is cleared before setProgress. If the bar was not already at 100, the seekbar
         // listener fires and replaces the new overlay with a version made by setTransparency.
-        isFirttimeAddOverlay = false;
+        isFirstTimeAddOverlay = false;
         seekBarTransparency.setVisibility(View.VISIBLE);
         seekBarTransparency.setProgress(100);
-        tvRotateOverlay.setVisibility(View.VISIBLE);
-        curruntRotationDegree=0;
+        ivRotateOverlay.setVisibility(View.VISIBLE);
+        currentRotationDegree=0;
     }
 
     @Override
@@ -276,10 +276,10 @@ public class OverlayActivity extends BaseActivity implements OnPhotoEditorListen
     public void onOverlayDisable() {
         // Removes whatever view was added to the editor last.
         mPhotoEditor.undo(mPhotoEditorView);
-        isFirttimeAddOverlay = true;
+        isFirstTimeAddOverlay = true;
         seekBarTransparency.setVisibility(View.GONE);
         seekBarTransparency.setProgress(100);
-        tvRotateOverlay.setVisibility(View.GONE);
+        ivRotateOverlay.setVisibility(View.GONE);
     }
 
     private void BannerAdds() {

@@ -32,7 +32,7 @@ public class SpiralActivity extends BaseActivity implements OnPhotoEditorListene
     PhotoEditor mPhotoEditor;
     ImageView ivClose, ivDone;
     private ConstraintLayout mRootView;
-    private RecyclerView mRvFilters;
+    private RecyclerView mRvSpirals;
     SpiralAdapter spiralAdapter;
 
     @Override
@@ -42,11 +42,11 @@ public class SpiralActivity extends BaseActivity implements OnPhotoEditorListene
 
     @Override
     protected void initComponents() {
-        mPhotoEditorView = (PhotoEditorView) findViewById(R.id.photoEditorView);
-        ivClose = (ImageView) findViewById(R.id.iv_filter_cancel);
-        ivDone = (ImageView) findViewById(R.id.iv_filter_done);
-        mRootView = (ConstraintLayout) findViewById(R.id.activity_root);
-        mRvFilters = (RecyclerView) findViewById(R.id.rvFilterView);
+        mPhotoEditorView = findViewById(R.id.photoEditorView);
+        ivClose = findViewById(R.id.iv_filter_cancel);
+        ivDone = findViewById(R.id.iv_filter_done);
+        mRootView = findViewById(R.id.activity_root);
+        mRvSpirals = findViewById(R.id.rvFilterView);
 
         mPhotoEditor = new PhotoEditor.Builder(this, mPhotoEditorView)
                 .setPinchTextScalable(true)
@@ -60,10 +60,10 @@ public class SpiralActivity extends BaseActivity implements OnPhotoEditorListene
         // Reads views that initComponents bound, so it has to run after them.
         handleImage();
 
-        LinearLayoutManager llmFilters = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        mRvFilters.setLayoutManager(llmFilters);
+        LinearLayoutManager llmSpirals = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        mRvSpirals.setLayoutManager(llmSpirals);
         spiralAdapter = new SpiralAdapter(this, this);
-        mRvFilters.setAdapter(spiralAdapter);
+        mRvSpirals.setAdapter(spiralAdapter);
     }
 
     @Override

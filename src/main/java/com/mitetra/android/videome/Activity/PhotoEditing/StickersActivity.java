@@ -43,10 +43,10 @@ public class StickersActivity extends BaseActivity implements StickerBSFragmentN
 
     @Override
     protected void initComponents() {
-        rvStickers = (RecyclerView) findViewById(R.id.rvConstraintStickers);
-        photoEditorView = (PhotoEditorView) findViewById(R.id.photoEditorView);
-        ivClose = (ImageView) findViewById(R.id.iv_sticker_cancel);
-        ivDone = (ImageView) findViewById(R.id.iv_sticker_done);
+        rvStickers = findViewById(R.id.rvConstraintStickers);
+        photoEditorView = findViewById(R.id.photoEditorView);
+        ivClose = findViewById(R.id.iv_sticker_cancel);
+        ivDone = findViewById(R.id.iv_sticker_done);
 
         // mPhotoEditor is declared further down the class; it is assigned here before any listener
         // can use it.

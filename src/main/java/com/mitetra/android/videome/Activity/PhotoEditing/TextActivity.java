@@ -121,9 +121,9 @@ public class TextActivity extends BaseActivity implements OnPhotoEditorListener 
 
 
 
-                        Intent i = new Intent(TextActivity.this, NewEditImageActivity.class);
-                        i.putExtra("image", ImageUtils.getBitmapArray(saveBitmap));
-                        setResult(RESULT_OK, i);
+                        Intent resultIntent = new Intent(TextActivity.this, NewEditImageActivity.class);
+                        resultIntent.putExtra("image", ImageUtils.getBitmapArray(saveBitmap));
+                        setResult(RESULT_OK, resultIntent);
                         finish();
                         overridePendingTransition(0, 0);
 
@@ -197,9 +197,7 @@ public class TextActivity extends BaseActivity implements OnPhotoEditorListener 
      */
     @Override
     public void onEditTextChangeListener(final View rootView, String text, int colorCode) {
-        TextEditorDialogFragment textEditorDialogFragment = TextEditorDialogFragment.show(this, text, colorCode);
-
-        textEditorDialogFragment.setOnTextEditorListener(new TextEditorDialogFragment.TextEditor() {
+        TextEditorDialogFragment.show(this, text, colorCode).setOnTextEditorListener(new TextEditorDialogFragment.TextEditor() {
             @Override
             public void onDone(String inputText, int colorCode, Typeface typeface, float textSize) {
                 TextStyleBuilder styleBuilder = new TextStyleBuilder();

@@ -16,12 +16,12 @@ public class Banneradds {
      */
     public Banneradds(AdView adView){
         this.adView=adView;
-        Baaneraddsload();
-        BannerAddsActionListener();
+        loadBannerAd();
+        setBannerAdListener();
 
     }
 
-    public void Baaneraddsload(){
+    public void loadBannerAd(){
 
         // Exceptions are printed and swallowed, so the view keeps its current visibility.
         try {
@@ -31,7 +31,7 @@ public class Banneradds {
     }
 
 
-    public void BannerAddsActionListener(){
+    public void setBannerAdListener(){
         adView.setAdListener(new AdListener() {
             public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);

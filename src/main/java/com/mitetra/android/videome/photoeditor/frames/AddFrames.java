@@ -23,11 +23,11 @@ public class AddFrames {
 
 
     //for drawable images
-    public AddFrames(Context context, Drawable urBitmapImg, Bitmap frameImg, float imgHeight, float imgWidth) {
+    public AddFrames(Context context, Drawable userDrawable, Bitmap frameImg, float imgHeight, float imgWidth) {
         this.context = context;
         this.frameImg = frameImg;
-        this.urImage = drawableToBitmap(urBitmapImg);
-        urBitmapImg.getBounds();
+        this.urImage = drawableToBitmap(userDrawable);
+        userDrawable.getBounds();
         this.imgHeight = imgHeight;
         this.imgWidth = imgWidth;
     }
@@ -44,9 +44,9 @@ public class AddFrames {
 
 
     //For background Blur of Drawable images when Scale option selected in Add frame
-    public AddFrames(Context context, Drawable urBitmapImg, float imgHeight, float imgWidth) {
+    public AddFrames(Context context, Drawable userDrawable, float imgHeight, float imgWidth) {
         this.context = context;
-        this.urImage = drawableToBitmap(urBitmapImg);
+        this.urImage = drawableToBitmap(userDrawable);
         this.imgHeight = imgHeight;
         this.imgWidth = imgWidth;
     }
@@ -55,13 +55,13 @@ public class AddFrames {
     public Bitmap rotateBitmap(float angle) {
         Matrix matrix = new Matrix();
         matrix.preRotate(angle);
-        Bitmap flowerimage2 = Bitmap.createBitmap(urImage, 0, 0, urImage.getWidth(), urImage.getHeight(), matrix, true);
+        Bitmap rotatedBitmap = Bitmap.createBitmap(urImage, 0, 0, urImage.getWidth(), urImage.getHeight(), matrix, true);
         // When no rotation is needed, createBitmap can hand back urImage itself, so it is recycled
         // only if a new bitmap came back. After that, urImage must not be used again.
-        if (flowerimage2 != urImage) {
+        if (rotatedBitmap != urImage) {
             urImage.recycle();
         }
-        return flowerimage2;
+        return rotatedBitmap;
     }
 
 
@@ -115,18 +115,16 @@ public class AddFrames {
      * Scales the frame image to the image size
      */
 
-    public Bitmap combineImages(Bitmap c, Bitmap s) {
+    public Bitmap combineImages(Bitmap frame, Bitmap photo) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int screenWidth = metrics.widthPixels;
 
         int scaledW = (int) imgWidth;
         int scaledH = (int) imgHeight;
 
-        // Only c is drawn. The frame is stretched to the truncated imgWidth x imgHeight without
+        // Only the frame is drawn. It is stretched to the truncated imgWidth x imgHeight without
         // keeping its aspect ratio, and both sizes must be at least 1.
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(c, (int) scaledW, (int) scaledH, true);
-
-        return scaledBitmap;
+        return Bitmap.createScaledBitmap(frame, scaledW, scaledH, true);
     }
 
     /**
@@ -135,8 +133,7 @@ public class AddFrames {
 
     public static Bitmap AddFrameLayer(Bitmap src , int width, int height ) {
 
-        Bitmap scaledBitmap1 = Bitmap.createScaledBitmap(src, width, height, true);
-        return scaledBitmap1;
+        return Bitmap.createScaledBitmap(src, width, height, true);
     }
 
 
@@ -156,35 +153,33 @@ public class AddFrames {
 
         Bitmap thumbImage = ThumbnailUtils.extractThumbnail(source, thumbnailSize, thumbnailSize);
 
-        Bitmap scaledBitmap1 = Bitmap.createScaledBitmap(thumbImage, width, height, true);
-        return scaledBitmap1;
+        return Bitmap.createScaledBitmap(thumbImage, width, height, true);
     }
 
     public static Bitmap AddBackgroundLayer(Bitmap src , int width, int height ) {
 
         // Width and height must each exceed 150.
-        Bitmap scaledBitmap1 = Bitmap.createScaledBitmap(src, width-150, height-150, true);
-        return scaledBitmap1;
+        return Bitmap.createScaledBitmap(src, width-150, height-150, true);
     }
 
     /**
      * This method is used to combine user image and frame image
      */
-    public Bitmap combineImagesNew(Bitmap c, Bitmap s) {
+    public Bitmap combineImagesNew(Bitmap frame, Bitmap photo) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int screenWidth = metrics.widthPixels;
         int scaledW = (int) imgWidth;
         int scaledH = (int) imgHeight;
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(c, scaledW, scaledH, true);
+        Bitmap scaledFrame = Bitmap.createScaledBitmap(frame, scaledW, scaledH, true);
         // The photo is inset 115 px on every side, so 1080x1080 gives an 850x850 photo at
         // (115,115). Both sizes must exceed 230.
-        Bitmap scaledBitmap1 = Bitmap.createScaledBitmap(s, scaledW - 230, scaledH - 230, true);
+        Bitmap scaledPhoto = Bitmap.createScaledBitmap(photo, scaledW - 230, scaledH - 230, true);
         Bitmap combinedBitmap = Bitmap.createBitmap(scaledW, scaledH, Bitmap.Config.RGB_565);
-        Canvas comboImage = new Canvas(combinedBitmap);
+        Canvas canvas = new Canvas(combinedBitmap);
         // The photo is drawn before the frame so that the frame's transparent areas show it.
         // RGB_565 leaves the result without alpha.
-        comboImage.drawBitmap(scaledBitmap1, 115, 115, null);
-        comboImage.drawBitmap(scaledBitmap, 0, 0, null);
+        canvas.drawBitmap(scaledPhoto, 115, 115, null);
+        canvas.drawBitmap(scaledFrame, 0, 0, null);
         return combinedBitmap;
     }
 
