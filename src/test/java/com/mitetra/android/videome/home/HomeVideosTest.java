@@ -65,7 +65,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 2, 3 and 5: Home, My videos and Share video. */
+/** Home, My videos and Share video. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeVideosTest {
 

@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 19 and 20: the purchase screen and Home's interstitial (the banner: HomeVideosTest). */
+/** The purchase screen and Home's interstitial (the banner: HomeVideosTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseAdsTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.time.Duration;
 
-/** Job 1: the splash, the No-network screen and the empty screens. */
+/** The splash, the No-network screen and the empty screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
